@@ -1,0 +1,7 @@
+package welrenex;
+
+/**
+ * Declares no members, so instances carry no state of their own.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,27 @@
+package welrenex;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class FocusTouchListener2 implements View.OnTouchListener {
+    final WebViewRenderEngine engine;
+
+    FocusTouchListener2(WebViewRenderEngine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
+                if (!v.hasFocus()) {
+                    v.requestFocus();
+                }
+                engine.listener.adClicked();
+                break;
+        }
+        return false;
+    }
+}

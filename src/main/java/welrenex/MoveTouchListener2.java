@@ -1,0 +1,24 @@
+package welrenex;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MoveTouchListener2 implements View.OnTouchListener {
+	final WebViewSetupTask owner;
+	
+	MoveTouchListener2(WebViewSetupTask owner) {
+		this.owner = owner;
+	}
+
+	// Consumes move events so the web view cannot be scrolled
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			return true;
+		} else {
+			return false;
+		}
+
+	}
+}

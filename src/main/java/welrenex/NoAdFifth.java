@@ -1,0 +1,15 @@
+package welrenex;
+
+import com.welrenex.android.configuration.Refreshable;
+
+/**
+ * No-ad marker with no behaviour of its own; it keeps only its owner.
+ */
+class NoAdFifth implements Refreshable.NoAd {
+
+	final AdMarvelRefreshable owner;
+	NoAdFifth(AdMarvelRefreshable owner) {
+		this.owner = owner;
+	}
+	
+}

@@ -1,0 +1,14 @@
+package welrenex;
+
+import com.welrenex.android.configuration.Refreshable;
+
+/**
+ * No-ad marker with no behaviour of its own; it keeps only its owner.
+ */
+class NoAdSecond implements Refreshable.NoAd {
+
+	final AdMarvelRefreshable owner;
+	NoAdSecond(AdMarvelRefreshable owner) {
+		this.owner = owner;
+	}
+}

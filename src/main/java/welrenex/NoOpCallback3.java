@@ -1,0 +1,25 @@
+package welrenex;
+
+import llc.ufwa.concurrency.Callback;
+
+/**
+ * Ignores its argument and always returns null. A non-null argument that is not a Void still fails
+ * the cast.
+ */
+class NoOpCallback3 implements Callback {
+    final VideoViewSetup owner;
+
+    NoOpCallback3(VideoViewSetup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object call(Object ret) {
+        Void v = ret==null? null: (Void) ret;
+        return self_call(v);
+    }
+    
+    public Void self_call(Void ret) {
+        return null;
+    }
+}

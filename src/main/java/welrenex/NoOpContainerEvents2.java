@@ -1,0 +1,31 @@
+package welrenex;
+
+import com.welrenex.highlander.engine.render.AdContainerEvents;
+
+/**
+ * Container events listener whose expand and dismiss handlers do nothing.
+ */
+class NoOpContainerEvents2 implements AdContainerEvents
+{
+	private final AdRefresher owner;
+
+	/**
+	 * @param adRefresher
+	 */
+	NoOpContainerEvents2(AdRefresher adRefresher)
+	{
+		owner = adRefresher;
+	}
+
+	@Override
+	public void onExpanded()
+	{ 
+		
+	}
+
+	@Override
+	public void onDismissed()
+	{ 
+		
+	}
+}

@@ -1,0 +1,7 @@
+package welrenex;
+
+/**
+ * Checked exception with no members of its own.
+ */
+public class RefreshException extends Exception {
+}

@@ -1,0 +1,23 @@
+package welrenex;
+
+/**
+ * Wraps the owner's interstitial request as a Runnable so it can be scheduled.
+ */
+class ReleaseRunnable implements Runnable
+{
+	private final AdMobLoader owner;
+
+	/**
+	 * @param admobLoader
+	 */
+	ReleaseRunnable(AdMobLoader admobLoader)
+	{
+		owner = admobLoader;
+	}
+
+	@Override
+	public void run()
+	{
+		owner.requestInterstitial();
+	}
+}

@@ -1,0 +1,30 @@
+package welrenex;
+
+import com.welrenex.android.configuration.Refreshable;
+
+import llc.ufwa.data.resource.provider.DefaultPushProvider;
+
+class SyncPushProvider2 extends DefaultPushProvider {
+SyncPushProvider2(InMobiRefreshable inMobiRefreshable) {
+	refresher = inMobiRefreshable;
+}
+final InMobiRefreshable refresher;
+
+	/**
+	 * The cast means pushing anything but a RefreshedAd throws ClassCastException.
+	 */
+	@Override
+	public void push(Object ad) {
+		pushSync((Refreshable.RefreshedAd) ad);
+	}
+	
+	// Wakes up the refresh thread waiting on this provider.
+	public synchronized void pushSync(Refreshable.RefreshedAd ad) {
+		try {
+			super.push(ad);
+		} finally {
+			notifyAll();
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package welrenex;
+
+import com.welrenex.imd.MraidInterface;
+
+import llc.ufwa.concurrency.Callback;
+
+/**
+ * Passes true to onVideoComplete; the finish and click paths pass false.
+ */
+class VideoCompleteCallback implements Callback {
+	final VideoPlaybackRunnable outer;
+	
+	VideoCompleteCallback(VideoPlaybackRunnable outer) {
+		this.outer = outer;
+	}
+
+    @Override
+    public Object call(Object rawArg) {
+        Void arg = (Void) rawArg;
+        return this.handleComplete(arg);
+    }
+
+    public Void handleComplete(Void arg) {
+        MraidInterface.getCreateAdCallback(outer.outer.mraid).onVideoComplete(true);
+        return null;
+    }
+}

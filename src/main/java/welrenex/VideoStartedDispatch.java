@@ -1,0 +1,17 @@
+package welrenex;
+
+/**
+ * Forwards the first YuMe playing event to the presentation listener.
+ */
+class VideoStartedDispatch implements Runnable {
+    final AdInteractionListener parent;
+    
+    VideoStartedDispatch(AdInteractionListener parent) {
+        this.parent = parent;
+    }
+    
+    @Override
+    public void run() {
+        parent.parent.host.listener.videoStarted();
+    }
+}

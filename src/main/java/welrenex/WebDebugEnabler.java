@@ -1,0 +1,20 @@
+package welrenex;
+
+import android.os.Build;
+import android.webkit.WebView;
+
+class WebDebugEnabler implements Runnable {
+
+    final MraidRenderEngine owner;
+
+    WebDebugEnabler(MraidRenderEngine owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+    }
+}

@@ -11,7 +11,7 @@ import com.ixtenix.funnetworks.util.Connectivity;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.NonObfuscatable;
 import com.ixtenix.funnetworks.util.Util;
-import com.ixtenix.repackaged.com.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixtenix.talkingfriends.W3iSessionManager;
 import com.ixtenix.talkingfriends.ad.AdInterfaces;
 import com.ixtenix.talkingfriends.ad.AdManager;

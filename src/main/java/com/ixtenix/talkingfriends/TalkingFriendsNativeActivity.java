@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.bee7.gamewall.interfaces.GamewallHeaderCallbackInterface;
 import com.bee7.gamewall.views.CustomGameWallHeader;
-import com.ixtenix.engine.AppVersion;
-import com.ixtenix.engine.EngineCallback;
+import com.ixtenix.unity.AppVersion;
+import com.ixtenix.unity.UnityCallback;
 import com.ixtenix.engine.EngineGameCenter;
-import com.ixtenix.engine.EngineHelper;
-import com.ixtenix.engine.ads.EngineAdManager;
+import com.ixtenix.unity.UnityHelper;
+import com.ixtenix.unity.ads.UnityAdManager;
 import com.ixtenix.engine.store.settings.BaseStoreSettings;
 import com.ixtenix.funnetworks.util.Log;
 import com.ixtenix.talkingfriends.ads.FashionSplashAdManager;
@@ -18,7 +18,7 @@ import com.ixtenix.talkingfriends.gamewall.GameWallHeaderCS;
 import com.ixtenix.talkingfriends.settings.AppSettings;
 import com.ixtenix.talkingfriends.video.VideoPlayback;
 
-public class TalkingFriendsNativeActivity extends EngineHelper {
+public class TalkingFriendsNativeActivity extends UnityHelper {
 
 	private VideoPlayback videoPlayback;
 
@@ -74,7 +74,7 @@ public class TalkingFriendsNativeActivity extends EngineHelper {
 	}
 
 	@Override
-	public EngineAdManager getEngineAdManagerImpl() {
+	public UnityAdManager getEngineAdManagerImpl() {
 		// Returns a new instance on every call.
 		return new FashionSplashAdManager(this);
 	}
@@ -88,7 +88,7 @@ public class TalkingFriendsNativeActivity extends EngineHelper {
 	/**
 	 * Created on first call, then the same instance is returned.
 	 */
-	@EngineCallback
+	@UnityCallback
 	public VideoPlayback getVideoPlayback() {
 		Log.d(VideoPlayback.TAG, "getVideoPlayback");
 		if (videoPlayback == null) {

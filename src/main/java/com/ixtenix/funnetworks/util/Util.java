@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -63,6 +63,19 @@ public final class Util {
 			return new Gson().fromJson(json, cls);
 		} catch (RuntimeException e) {
 			throw new IOException("Cannot parse " + key, e);
+		}
+	}
+
+	/**
+	 * Reads the whole text at the URL. A relative URL is taken from the working directory, so that
+	 * a file: setting can name a file of the project.
+	 */
+	public static String readUrl(String url) throws IOException {
+		InputStream in = new URL(new URL("file:" + System.getProperty("user.dir") + "/"), url).openStream();
+		try {
+			return new String(readAll(in), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.funnetworks.news.SoftViewHandler;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.event.EventBus;
+import com.ixtenix.unity.activity.Preferences;
 import com.ixtenix.unity.ads.UnityAdManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -58,6 +59,7 @@ public abstract class UnityHelper extends Activity {
     private EngineGameCenter gameCenter;
     private GridManager gridManager;
     private SoftViewHandler softViewHandler;
+    private final PurchaseManagerWrapper purchaseManagerWrapper = new PurchaseManagerWrapper();
 
     public abstract BaseStoreSettings getSettings();
 
@@ -222,6 +224,10 @@ public abstract class UnityHelper extends Activity {
         return softViewHandler;
     }
 
+    public PurchaseManagerWrapper getPurchaseManagerWrapper() {
+        return purchaseManagerWrapper;
+    }
+
     public Activity getActivity() {
         return this;
     }
@@ -242,6 +248,6 @@ public abstract class UnityHelper extends Activity {
     }
 
     public void showSettingsActivity() {
-        startActivity(new Intent().setClassName(this, "com.ixtenix.unity.activity.Preferences"));
+        startActivity(new Intent(this, Preferences.class));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.bee7.gamewall.interfaces.GamewallHeaderCallbackInterface;
 import com.bee7.gamewall.views.CustomGameWallHeader;
+import com.ixtenix.analytics.BigQueryTracker;
 import com.ixtenix.engine.EngineGameCenter;
 import com.ixtenix.engine.store.settings.BaseStoreSettings;
 import com.ixtenix.funnetworks.grid.GridManager;
@@ -20,6 +21,7 @@ import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.unity.activity.Preferences;
 import com.ixtenix.unity.ads.UnityAdManager;
+import com.ixtenix.unity.promo.PromoNewsManager;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -60,6 +62,8 @@ public abstract class UnityHelper extends Activity {
     private GridManager gridManager;
     private SoftViewHandler softViewHandler;
     private final PurchaseManagerWrapper purchaseManagerWrapper = new PurchaseManagerWrapper();
+    private final BigQueryTracker bqTracker = new BigQueryTracker();
+    private PromoNewsManager promoNewsManager;
 
     public abstract BaseStoreSettings getSettings();
 
@@ -93,12 +97,21 @@ public abstract class UnityHelper extends Activity {
         gameCenter = getEngineGameCenterImpl();
         adManager = getEngineAdManagerImpl();
         softViewHandler = new SoftViewHandler(this);
+        promoNewsManager = new PromoNewsManager(this);
+        // The Unity player has loaded its first scene by now.
+        promoNewsManager.onFirstSceneInit();
 
         final GridManager.AdProvidersCallback adProvidersCallback = adManager.getAdProviderCallback();
         gridManager = new GridManager(this, new GridManager.AdProvidersCallback() {
             @Override
             public void setupAdProviders(String grid, boolean gridHasChanged) {
                 adProvidersCallback.setupAdProviders(grid, gridHasChanged);
+                runOnUiThreadCustom(new Runnable() {
+                    @Override
+                    public void run() {
+                        promoNewsManager.onGridReady();
+                    }
+                });
             }
         });
         gridManager.gridCheck(false);
@@ -120,12 +133,14 @@ public abstract class UnityHelper extends Activity {
     protected void onResume() {
         super.onResume();
         resumeUnity();
+        promoNewsManager.onAppResume();
         EventBus.getInstance().fireEvent(-1, null);
     }
 
     @Override
     protected void onPause() {
         EventBus.getInstance().fireEvent(-2, null);
+        promoNewsManager.onAppPause(isFinishing());
         pauseUnity();
         super.onPause();
     }
@@ -214,6 +229,15 @@ public abstract class UnityHelper extends Activity {
     @UnityCallback
     public UnityAdManager getAdManager() {
         return adManager;
+    }
+
+    @UnityCallback
+    public PromoNewsManager getPromoNewsManager() {
+        return promoNewsManager;
+    }
+
+    public BigQueryTracker getBqTracker() {
+        return bqTracker;
     }
 
     public GridManager getGridManager() {

@@ -341,6 +341,7 @@ public class PromoNewsManager implements EventListener, OnNewsController {
                         newsData.getPlacementPolicy() != null &&
                         !newsData.getPlacementPolicy().contains(ManualNewsPlacementPolicy.DEFAULT)) {
                     Logger.debug(TAG, "Default placement not enabled");
+                    currentButtonHandler = null;
                     updateManualNewsButton(null, null);
                 } else {
 

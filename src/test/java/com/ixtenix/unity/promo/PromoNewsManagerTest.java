@@ -66,19 +66,39 @@ public class PromoNewsManagerTest {
         assertTrue(pendingOn >= 0 && pendingOff > pendingOn);
     }
 
-    @Test
-    public void manualNewsButtonGetsCachedImage() throws Exception {
-        UnityHelper activity = startNews();
+    private String lastButton() {
         String button = null;
         for (String line : UnityMessages.lines()) {
             if (line.startsWith(PLUGIN + "UpdateManualNewsButton(")) {
                 button = line.substring(line.indexOf('(') + 1, line.length() - 1);
             }
         }
+        return button;
+    }
+
+    @Test
+    public void manualNewsButtonGetsCachedImage() throws Exception {
+        UnityHelper activity = startNews();
+        String button = lastButton();
         assertNotNull(UnityMessages.lines().toString(), button);
         String img = new JSONObject(button).getString("img");
         assertTrue(img, img.startsWith("file://" + activity.getCacheDir().getAbsolutePath()));
         assertEquals(new File("stubs/grid/news/manual_button.png").length(), new File(img.substring(7)).length());
+    }
+
+    @Test
+    public void manualNewsButtonComesBackAfterItemWithoutIt() {
+        UnityHelper activity = startNews();
+        String button = lastButton();
+        activity.getPromoNewsManager().openManualNews();
+        UnityMessages.settle();
+        clickClose(activity);
+        assertEquals("{\"img\":\"\",\"effect\":\"\"}", lastButton());
+
+        activity.getPromoNewsManager().openManualNews();
+        UnityMessages.settle();
+        clickClose(activity);
+        assertEquals(button, lastButton());
     }
 
     @Test

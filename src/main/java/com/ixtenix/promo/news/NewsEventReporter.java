@@ -15,6 +15,9 @@ public abstract class NewsEventReporter {
         this.group = group;
     }
 
+    /**
+     * The reports need neither the context nor the grid data; both are taken for the wiring only.
+     */
     public void setContext(Context context) {
     }
 

@@ -138,8 +138,8 @@ public abstract class UnityAdManager implements EventListener, Premium.AdLoadedL
 
         setupAdManager();
 
-        // Ids match the onEvent cases: 0 resume, -2 pause, -6 destroy, -3 start, -4 stop.
-        EventBus.getInstance().addListener(0, this);
+        // Ids match the onEvent cases: -1 resume, -2 pause, -6 destroy, -3 start, -4 stop.
+        EventBus.getInstance().addListener(-1, this);
         EventBus.getInstance().addListener(-2, this);
         EventBus.getInstance().addListener(-6, this);
         EventBus.getInstance().addListener(-3, this);
@@ -564,7 +564,7 @@ public abstract class UnityAdManager implements EventListener, Premium.AdLoadedL
                 // Unity gets _NativeDialogCancelled unless the ad was shown with ads enabled. With
                 // a null activity the paused check is bypassed.
                 if (activity == null || !activityPaused) {
-                    boolean shown = getInterstitial().showAd();
+                    boolean shown = getInterstitial() != null && getInterstitial().showAd();
                     Logger.debug(TAG, "startShowingInterstitial(): will be shown: " + shown);
 
                     if (!adsEnabled || !shown) {
@@ -599,7 +599,7 @@ public abstract class UnityAdManager implements EventListener, Premium.AdLoadedL
                 onPause();
             }
             break;
-            case 0: { // resume
+            case -1: { // resume
                 activityPaused = false;
                 if (clipsAndOffersSetupDone) {
                     if (adSetupDone) {

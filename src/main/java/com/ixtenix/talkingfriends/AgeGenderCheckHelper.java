@@ -1,0 +1,27 @@
+package com.ixtenix.talkingfriends;
+
+import android.app.Activity;
+
+import com.ixtenix.talkingfriends.ad.AdManager;
+
+/**
+ * Whether the user's age and gender from the age gate may be passed to 13+ ad providers.
+ */
+public final class AgeGenderCheckHelper {
+
+	private AgeGenderCheckHelper() {
+	}
+
+	public static boolean canPassAge(Activity activity) {
+		return adManager().canUseOver13AdPositions();
+	}
+
+	public static boolean canPassGender(Activity activity) {
+		int gender = adManager().getAgeGateUserGender(activity);
+		return canPassAge(activity) && (gender == 1 || gender == 2);
+	}
+
+	private static AdManager adManager() {
+		return AdManager.getAdManagerCallback().getAdManager();
+	}
+}

@@ -99,7 +99,8 @@ public final class UnityMessages {
 
     private static boolean isIdlePoolThread(Thread t) {
         for (StackTraceElement e : t.getStackTrace()) {
-            if (e.getMethodName().equals("getTask") && e.getClassName().endsWith("ThreadPoolExecutor")) {
+            if ((e.getMethodName().equals("getTask") && e.getClassName().endsWith("ThreadPoolExecutor"))
+                    || e.getMethodName().equals("nativePollOnce")) {
                 return true;
             }
         }

@@ -1,6 +1,10 @@
 package com.ixtenix.funnetworks.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -13,6 +17,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers shared by the game's Java layer.
@@ -87,6 +96,50 @@ public final class Util {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * The installed apps among those the grid data lists under "ias", comma-joined; null when
+	 * there is no grid data or none of them is installed.
+	 */
+	public static String getIas(Context context, String gridData) throws IOException {
+		if (gridData == null) {
+			return null;
+		}
+		StringBuilder installed = new StringBuilder();
+		try {
+			JSONArray apps = new JSONObject(gridData).optJSONArray("ias");
+			for (int i = 0; apps != null && i < apps.length(); i++) {
+				try {
+					context.getPackageManager().getPackageInfo(apps.getString(i), 0);
+					installed.append(installed.length() > 0 ? "," : "").append(apps.getString(i));
+				} catch (PackageManager.NameNotFoundException e) {
+					// not installed
+				}
+			}
+		} catch (JSONException e) {
+			throw new IOException("Cannot parse the grid data", e);
+		}
+		return installed.length() > 0 ? installed.toString() : null;
+	}
+
+	/**
+	 * A random id made on first use and kept in the app's preferences.
+	 */
+	public static synchronized String getUniqueUserID(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("funnetworks", Context.MODE_PRIVATE);
+		String id = prefs.getString("uniqueUserId", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			prefs.edit().putString("uniqueUserId", id).commit();
+		}
+		return id;
+	}
+
+	public static boolean isWifi(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	/**

@@ -7,6 +7,8 @@ import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.NonObfuscatable;
 import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.talkingfriends.ad.interstitials.BaseInterstitial;
+import com.ixtenix.talkingfriends.ad.interstitials.MopubInterstitial;
+import com.ixtenix.talkingfriends.ad.interstitials.SupersonicInterstitial;
 import com.ixtenix.talkingfriends.exceptions.AgeGateNotPassedException;
 import com.ixtenix.talkingfriends.exceptions.MissingAdProviderIdException;
 
@@ -42,6 +44,12 @@ public class Interstitial extends BaseInterstitial {
 		super(adManagerCallback);
 		synchronized (adProviders) {
 			adProviders.clear();
+			adProviders.put("mopub", new MopubInterstitial(this, MopubInterstitial.MopubType.NORMAL));
+			adProviders.put("mopub-first", new MopubInterstitial(this, MopubInterstitial.MopubType.FIRST));
+			adProviders.put("mopub-video", new MopubInterstitial(this, MopubInterstitial.MopubType.VIDEO));
+			adProviders.put("mopub-twitter", new MopubInterstitial(this, MopubInterstitial.MopubType.TWITTER));
+			adProviders.put("mopub-twitter-video", new MopubInterstitial(this, MopubInterstitial.MopubType.TWITTER_VIDEO));
+			adProviders.put("supersonic", new SupersonicInterstitial(this));
 		}
 	}
 

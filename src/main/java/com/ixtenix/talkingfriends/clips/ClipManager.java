@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.NonObfuscatable;
 import com.ixtenix.funnetworks.util.Util;
+import com.ixtenix.talkingfriends.SmaatoManager;
 import com.ixtenix.talkingfriends.ad.AdManager;
 import com.ixtenix.talkingfriends.exceptions.AgeGateNotPassedException;
 import com.ixtenix.talkingfriends.exceptions.MissingAdProviderIdException;
@@ -35,6 +36,12 @@ public class ClipManager {
 	private volatile long tmStopLoading;
 
 	public ClipManager() {
+		add(new MopubClips(false));
+		add(new MopubClips(true));
+		add(new SmaatoClips(SmaatoManager.SMAATO));
+		add(new SmaatoClips(SmaatoManager.SMAATO_13PLUS));
+		add(new SmaatoClips(SmaatoManager.SMAATO_2ND));
+		add(new SupersonicClips());
 	}
 
 	private void add(ClipProvider<?> provider) {

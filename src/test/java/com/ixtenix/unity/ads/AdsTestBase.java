@@ -1,6 +1,8 @@
 package com.ixtenix.unity.ads;
 
+import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.talkingfriends.TalkingFriendsNativeActivity;
+import com.ixtenix.talkingfriends.clips.MopubClips;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.unity.UnityMessages;
 
@@ -12,8 +14,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Starts the game as the start does, with the EventBus emptied of the listeners earlier tests
- * left behind.
+ * Starts the game as the start does, with the EventBus and the MoPub clip listener emptied of the
+ * clips earlier tests left behind.
  */
 public abstract class AdsTestBase {
 
@@ -28,6 +30,9 @@ public abstract class AdsTestBase {
         synchronized (EventBus.getInstance()) {
             ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
         }
+        Field mopubListener = MopubClips.class.getDeclaredField("listener");
+        mopubListener.setAccessible(true);
+        mopubListener.set(null, null);
         UnityMessages.start();
         controller = Robolectric.buildActivity(TalkingFriendsNativeActivity.class).setup();
         activity = controller.get();
@@ -42,5 +47,12 @@ public abstract class AdsTestBase {
         ads.setAdsEnabled(true);
         UnityMessages.settle();
         UnityMessages.start();
+    }
+
+    /**
+     * Replaces the grid the game read, e.g. to set the providers' order before ads are enabled.
+     */
+    protected void grid(String json) throws Exception {
+        Util.storeData(activity, "jsonResponse", json);
     }
 }

@@ -64,8 +64,9 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
     }
 
     @Test
-    public void interstitialShowWithNothingLoadedIsCancelled() {
+    public void interstitialShowWithNothingLoadedIsCancelled() throws Exception {
         enableAds();
+        grid("{\"interstitials\": []}");
         ads.fetchInterstitial();
         UnityMessages.settle();
         ads.startShowingInterstitialAd();
@@ -77,8 +78,10 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
     @Test
     public void interstitialProvidersAreListedAndSelected() {
         enableAds();
-        assertArrayEquals(new String[0], ads.getInterstitialProviders());
-        ads.setInterstitialProvider("unknown");
+        assertArrayEquals(new String[] {"mopub", "mopub-first", "mopub-video", "mopub-twitter", "mopub-twitter-video", "supersonic"},
+                ads.getInterstitialProviders());
+        // only the 13+ provider, which the age gate refuses
+        ads.setInterstitialProvider("mopub-twitter");
         ads.fetchInterstitial();
         UnityMessages.settle();
         assertFalse(UnityMessages.contains("_SetInterstitialAdReady"));
@@ -87,11 +90,9 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
     @Test
     public void videoClipShowWithNoClipIsCancelled() {
         enableAds();
-        ads.startLoadingVideoClip();
-        UnityMessages.settle();
         ads.startShowingVideoClip();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_SetVideoClipAvailable"));
+        assertFalse(UnityMessages.contains("_OnVideoClipCompletion"));
         assertEquals(1, UnityMessages.count("_NativeDialogCancelled()"));
     }
 
@@ -159,9 +160,10 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
 
     @Test
     public void adProvidersAreListedByType() {
+        enableAds();
         ads.setAdProvider(0, "house");
         assertEquals("{\"adProviders\":[\"house\"]}", ads.getAdProviders(0));
-        assertEquals("{\"adProviders\":[]}", ads.getAdProviders(2));
+        assertEquals("{\"adProviders\":[\"MopubClips\",\"SmaatoClips\",\"SupersonicClips\"]}", ads.getAdProviders(2));
         assertNull(ads.getAdProviders(3));
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.unity.AppVersion;
 import com.ixtenix.unity.R;
 import com.ixtenix.unity.UnityMessages;
@@ -35,14 +34,11 @@ public class UnityAdManagerRulesTest extends AdsTestBase {
         activity.getSharedPreferences(activity.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
-    private void grid(String json) throws Exception {
-        Util.storeData(activity, "jsonResponse", json);
-    }
-
     @Test
-    public void debugButtonsInNonRcDebugBuild() {
+    public void debugButtonsInNonRcDebugBuild() throws Exception {
         AppVersion.RC = false;
         preference("debugMode", true);
+        grid("{\"interstitials\": [], \"clips\": []}");
         enableAds();
         ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.debugButtons);
         assertEquals(3, buttons.getChildCount());

@@ -1,5 +1,13 @@
 package com.ixtenix.funnetworks;
 
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+
+import com.ixtenix.unity.PurchaseManagerWrapper;
+
+import java.io.File;
+
 /**
  * Facts about the company SDK and the device.
  */
@@ -19,5 +27,23 @@ public final class FunNetworks {
 
 	public static String getVersion() {
 		return VERSION;
+	}
+
+	/**
+	 * While this file exists, the development backend is used.
+	 */
+	public static File getDevBackendMarker() {
+		return new File(Environment.getExternalStorageDirectory(), ".o7devbackend");
+	}
+
+	/**
+	 * Whether the user has bought the game's non-consumable product.
+	 */
+	public static boolean getIapu() {
+		return PurchaseManagerWrapper.isPurchased();
+	}
+
+	public static String getContainerDebugInfo(Context context) {
+		return "Package: " + context.getPackageName() + "\nFunNetworks: " + VERSION + "\nAndroid SDK: " + Build.VERSION.SDK_INT;
 	}
 }

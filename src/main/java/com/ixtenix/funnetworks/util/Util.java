@@ -1,6 +1,9 @@
 package com.ixtenix.funnetworks.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -140,6 +143,28 @@ public final class Util {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/**
+	 * Shows a message with an OK button; titleRes -1 means no title. With finish, the activity ends
+	 * when the dialog is closed.
+	 */
+	public static void showDialog(final Activity activity, int titleRes, int msgRes, final boolean finish) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(msgRes)
+				.setPositiveButton(android.R.string.ok, null);
+		if (titleRes != -1) {
+			builder.setTitle(titleRes);
+		}
+		AlertDialog dialog = builder.create();
+		if (finish) {
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					activity.finish();
+				}
+			});
+		}
+		dialog.show();
 	}
 
 	/**

@@ -2,6 +2,10 @@ package com.ixtenix.talkingfriends.gui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceCategory;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +13,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.ixtenix.talkingfriends.ad.AdManager;
 import com.ixtenix.talkingfriends.ad.BaseAdManager;
+import com.ixtenix.talkingfriends.ad.Interstitial;
+import com.ixtenix.talkingfriends.clips.ClipManager;
 import com.ixtenix.unity.R;
 import com.ixtenix.unity.UnityApplication;
 import com.ixtenix.unity.ads.UnityAdManagerCallback;
@@ -20,7 +27,52 @@ import com.ixtenix.unity.ads.UnityAdManagerCallback;
  */
 public final class AdsDebugUiUtils {
 
+	public enum GameType {
+		UNITY
+	}
+
+	/**
+	 * The kinds of ad providers that the settings screen lists.
+	 */
+	public enum ProvidersList {
+		BANNERS, INTERSTITIALS, REWARDED_INTERSTITIALS, VAST, OFFERS
+	}
+
 	private AdsDebugUiUtils() {
+	}
+
+	/**
+	 * Adds to the category one row per kind that has providers, listing them. VAST and offer
+	 * providers are not part of this game.
+	 */
+	public static void setupProviderPreferenceList(PreferenceActivity activity, GameType gameType, String categoryKey,
+			ProvidersList... lists) {
+		PreferenceCategory category = (PreferenceCategory) activity.findPreference(categoryKey);
+		for (ProvidersList list : lists) {
+			String[] providers;
+			switch (list) {
+				case BANNERS:
+					providers = AdManager.availableProviders;
+					break;
+				case INTERSTITIALS:
+					providers = Interstitial.getAvailableProviders();
+					break;
+				case REWARDED_INTERSTITIALS:
+					providers = ClipManager.getAvailableProviders();
+					break;
+				default:
+					providers = new String[0];
+					break;
+			}
+			if (providers.length == 0) {
+				continue;
+			}
+			Preference row = new Preference(activity);
+			row.setKey("providers_" + list.name());
+			row.setTitle(list.name());
+			row.setSummary(TextUtils.join(", ", providers));
+			category.addPreference(row);
+		}
 	}
 
 	/**

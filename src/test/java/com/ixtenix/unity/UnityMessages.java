@@ -2,14 +2,18 @@ package com.ixtenix.unity;
 
 import android.os.Looper;
 
+import com.ixtenix.talkingfriends.event.EventBus;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +33,17 @@ public final class UnityMessages {
     }
 
     /**
-     * Forgets what was recorded so far; the first call starts recording.
+     * Forgets what was recorded so far, and the EventBus listeners of earlier tests' activities,
+     * which would otherwise stay registered in this JVM; the first call starts recording.
      */
     public static synchronized void start() {
+        try {
+            Field listeners = EventBus.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (original == null) {
             original = System.out;
             System.setOut(new PrintStream(new LineTee(original), true));

@@ -1,5 +1,6 @@
 package com.ixtenix.unity;
 
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.ixtenix.talkingfriends.event.EventBus;
@@ -101,7 +102,7 @@ public final class UnityMessages {
     private static boolean workersBusy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t == Thread.currentThread() || !t.isAlive() || t.isDaemon()
-                    || (baseline != null && baseline.contains(t)) || isIdlePoolThread(t)) {
+                    || (baseline != null && baseline.contains(t) && !(t instanceof HandlerThread)) || isIdlePoolThread(t)) {
                 continue;
             }
             return true;
@@ -109,10 +110,19 @@ public final class UnityMessages {
         return false;
     }
 
+    /**
+     * A handler thread (kept for the whole run, so checked even when started earlier) is idle
+     * while it waits with nothing due in its queue.
+     */
     private static boolean isIdlePoolThread(Thread t) {
+        if (t instanceof HandlerThread) {
+            Looper looper = ((HandlerThread) t).getLooper();
+            Thread.State state = t.getState();
+            return (state == Thread.State.WAITING || state == Thread.State.TIMED_WAITING)
+                    && looper != null && shadowOf(looper).isIdle();
+        }
         for (StackTraceElement e : t.getStackTrace()) {
-            if ((e.getMethodName().equals("getTask") && e.getClassName().endsWith("ThreadPoolExecutor"))
-                    || e.getMethodName().equals("nativePollOnce")) {
+            if (e.getMethodName().equals("getTask") && e.getClassName().endsWith("ThreadPoolExecutor")) {
                 return true;
             }
         }

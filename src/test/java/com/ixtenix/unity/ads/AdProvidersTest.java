@@ -26,11 +26,11 @@ public class AdProvidersTest extends AdsTestBase {
         enableAds();
         ads.fetchInterstitial();
         UnityMessages.settle();
-        assertEquals(1, UnityMessages.count("_SetInterstitialAdReady(true)"));
+        assertEquals(1, count("_SetInterstitialAdReady(true)"));
 
         ads.startShowingInterstitialAd();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_NativeDialogCancelled"));
+        assertFalse(received("_NativeDialogCancelled"));
         assertTrue(ads.getInterstitial().getLastAdShown() > 0);
         assertFalse("no postitial right after a full-page ad", ads.getAdManagerCallback().canShowPostitial());
     }
@@ -41,12 +41,12 @@ public class AdProvidersTest extends AdsTestBase {
         grid("{\"interstitials\": [{\"provider\": \"mopub-first\", \"placement\": \"\"}]}");
         ads.fetchInterstitial();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_SetInterstitialAdReady"));
+        assertFalse(received("_SetInterstitialAdReady"));
 
         grid("{\"interstitials\": [{\"provider\": \"mopub-first\", \"placement\": \"\"}, {\"provider\": \"supersonic\"}]}");
         ads.fetchInterstitial();
         UnityMessages.settle();
-        assertTrue(UnityMessages.contains("_SetInterstitialAdReady(true)"));
+        assertTrue(received("_SetInterstitialAdReady(true)"));
     }
 
     @Test
@@ -61,13 +61,13 @@ public class AdProvidersTest extends AdsTestBase {
         enableAds();
         ads.startLoadingVideoClip();
         UnityMessages.settle();
-        assertTrue(UnityMessages.contains("_SetVideoClipAvailable({\"amount\":1,\"canGiveOnlyGC\":true})"));
+        assertTrue(received("_SetVideoClipAvailable({\"amount\":1,\"canGiveOnlyGC\":true})"));
 
         ads.startShowingVideoClip();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_NativeDialogCancelled"));
-        assertEquals(1, UnityMessages.count("_OnVideoClipCompletion({\"" + providerId + "\":1})"));
-        assertEquals(1, UnityMessages.count("_OnVideoClipCompletion"));
+        assertFalse(received("_NativeDialogCancelled"));
+        assertEquals(1, count("_OnVideoClipCompletion({\"" + providerId + "\":1})"));
+        assertEquals(1, count("_OnVideoClipCompletion"));
     }
 
     @Test
@@ -92,12 +92,12 @@ public class AdProvidersTest extends AdsTestBase {
         grid("{\"interstitials\": [{\"provider\": \"mopub-twitter\"}]}");
         ads.fetchInterstitial();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_SetInterstitialAdReady"));
+        assertFalse(received("_SetInterstitialAdReady"));
 
         activity.getSharedPreferences(activity.getPreferencesName(), Context.MODE_PRIVATE).edit()
                 .putInt("ageGateYearOfBirth", Calendar.getInstance().get(Calendar.YEAR) - 20).commit();
         ads.fetchInterstitial();
         UnityMessages.settle();
-        assertTrue(UnityMessages.contains("_SetInterstitialAdReady(true)"));
+        assertTrue(received("_SetInterstitialAdReady(true)"));
     }
 }

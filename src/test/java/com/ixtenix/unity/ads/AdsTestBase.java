@@ -3,7 +3,6 @@ package com.ixtenix.unity.ads;
 import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.talkingfriends.TalkingFriendsNativeActivity;
 import com.ixtenix.talkingfriends.clips.MopubClips;
-import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.unity.UnityMessages;
 
 import org.junit.Before;
@@ -11,25 +10,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.List;
 
 /**
- * Starts the game as the start does, with the EventBus and the MoPub clip listener emptied of the
- * clips earlier tests left behind.
+ * Starts the game as the start does, with the MoPub clip listener emptied of the clips earlier
+ * tests left behind. The messages checked are those since the game started (or ads were enabled).
  */
 public abstract class AdsTestBase {
 
     protected ActivityController<TalkingFriendsNativeActivity> controller;
     protected TalkingFriendsNativeActivity activity;
     protected UnityAdManager ads;
+    private int seen;
 
     @Before
     public void startGame() throws Exception {
-        Field listeners = EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        synchronized (EventBus.getInstance()) {
-            ((Map<?, ?>) listeners.get(EventBus.getInstance())).clear();
-        }
         Field mopubListener = MopubClips.class.getDeclaredField("listener");
         mopubListener.setAccessible(true);
         mopubListener.set(null, null);
@@ -38,6 +33,7 @@ public abstract class AdsTestBase {
         activity = controller.get();
         ads = activity.getAdManager();
         UnityMessages.settle();
+        seen = UnityMessages.lines().size();
     }
 
     /**
@@ -46,7 +42,26 @@ public abstract class AdsTestBase {
     protected void enableAds() {
         ads.setAdsEnabled(true);
         UnityMessages.settle();
-        UnityMessages.start();
+        seen = UnityMessages.lines().size();
+    }
+
+    protected List<String> messages() {
+        List<String> lines = UnityMessages.lines();
+        return lines.subList(seen, lines.size());
+    }
+
+    protected int count(String part) {
+        int n = 0;
+        for (String line : messages()) {
+            if (line.contains(part)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    protected boolean received(String part) {
+        return count(part) > 0;
     }
 
     /**

@@ -30,9 +30,9 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
     public void adsEnabledReportBannerHeightAndDebugFlags() {
         ads.setAdsEnabled(true);
         UnityMessages.settle();
-        assertTrue(UnityMessages.contains("_SetBannerAdHeight(50)"));
-        assertTrue(UnityMessages.contains("_AdsDebugMode(false)"));
-        assertTrue(UnityMessages.contains("_IgnoreAdsTimeouts(false)"));
+        assertTrue(received("_SetBannerAdHeight(50)"));
+        assertTrue(received("_AdsDebugMode(false)"));
+        assertTrue(received("_IgnoreAdsTimeouts(false)"));
     }
 
     @Test
@@ -41,8 +41,8 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
         ads.startShowingInterstitialAd();
         UnityMessages.settle();
         assertNull(ads.getInterstitial());
-        assertFalse(UnityMessages.contains("_SetBannerAdHeight"));
-        assertTrue(UnityMessages.contains("_NativeDialogCancelled()"));
+        assertFalse(received("_SetBannerAdHeight"));
+        assertTrue(received("_NativeDialogCancelled()"));
     }
 
     @Test
@@ -54,10 +54,10 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
         ViewGroup slot = (ViewGroup) activity.findViewById(R.id.inactivead);
         assertEquals(View.VISIBLE, adLayout.getVisibility());
         assertEquals(View.VISIBLE, slot.getVisibility());
-        assertTrue(UnityMessages.contains("_SetBannerAdHeight(62)"));
+        assertTrue(received("_SetBannerAdHeight(62)"));
 
         ((ViewGroup) slot.getChildAt(0)).getChildAt(1).performClick();
-        assertTrue(UnityMessages.contains("_OnOfflineBannerAdPress()"));
+        assertTrue(received("_OnOfflineBannerAdPress()"));
 
         ads.setBannerAdVisible(false);
         assertEquals(View.INVISIBLE, adLayout.getVisibility());
@@ -71,8 +71,8 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
         UnityMessages.settle();
         ads.startShowingInterstitialAd();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_SetInterstitialAdReady"));
-        assertEquals(1, UnityMessages.count("_NativeDialogCancelled()"));
+        assertFalse(received("_SetInterstitialAdReady"));
+        assertEquals(1, count("_NativeDialogCancelled()"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
         ads.setInterstitialProvider("mopub-twitter");
         ads.fetchInterstitial();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_SetInterstitialAdReady"));
+        assertFalse(received("_SetInterstitialAdReady"));
     }
 
     @Test
@@ -92,8 +92,8 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
         enableAds();
         ads.startShowingVideoClip();
         UnityMessages.settle();
-        assertFalse(UnityMessages.contains("_OnVideoClipCompletion"));
-        assertEquals(1, UnityMessages.count("_NativeDialogCancelled()"));
+        assertFalse(received("_OnVideoClipCompletion"));
+        assertEquals(1, count("_NativeDialogCancelled()"));
     }
 
     @Test
@@ -145,17 +145,17 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
     public void o7InterstitialIsPreparedAndOpened() {
         ads.PrepareO7InterstitialAd("stubs/grid/o7interstitial/", "main.html");
         UnityMessages.settle();
-        assertTrue(UnityMessages.contains("_SetO7InterstitialAdReady({\"id\":\"main.html\",\"ready\":true})"));
+        assertTrue(received("_SetO7InterstitialAdReady({\"id\":\"main.html\",\"ready\":true})"));
         assertEquals("com.example.othergame", ads.LastO7InterstitialReadyAppId("main.html"));
 
         assertTrue(ads.OpenO7InterstitialAd("main.html"));
         UnityMessages.settle();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.softViewPlaceholder)).getChildCount());
-        assertFalse(UnityMessages.contains("_NativeDialogCancelled"));
+        assertFalse(received("_NativeDialogCancelled"));
 
         ads.OpenO7InterstitialAd("main.html");
         UnityMessages.settle();
-        assertTrue(UnityMessages.contains("_NativeDialogCancelled()"));
+        assertTrue(received("_NativeDialogCancelled()"));
     }
 
     @Test
@@ -170,7 +170,7 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
     @Test
     public void adShownReachesUnity() {
         ads.adShown(1, "mopub");
-        assertTrue(UnityMessages.contains("_AdShown({\"adType\":1,\"provider\":\"mopub\"})"));
+        assertTrue(received("_AdShown({\"adType\":1,\"provider\":\"mopub\"})"));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
         controller.resume();
         UnityMessages.settle();
         assertEquals(View.VISIBLE, adLayout.getVisibility());
-        assertTrue(UnityMessages.contains("_AdsDebugMode(false)"));
+        assertTrue(received("_AdsDebugMode(false)"));
     }
 
     @Test

@@ -42,11 +42,11 @@ public class UnityAdManagerRulesTest extends AdsTestBase {
         enableAds();
         ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.debugButtons);
         assertEquals(3, buttons.getChildCount());
-        assertTrue(UnityMessages.lines().isEmpty());
+        assertTrue(messages().isEmpty());
 
         buttons.getChildAt(0).performClick();
         UnityMessages.settle();
-        assertEquals(1, UnityMessages.count("_NativeDialogCancelled()"));
+        assertEquals(1, count("_NativeDialogCancelled()"));
 
         buttons.getChildAt(1).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class UnityAdManagerRulesTest extends AdsTestBase {
 
         buttons.getChildAt(2).performClick();
         UnityMessages.settle();
-        assertEquals(2, UnityMessages.count("_NativeDialogCancelled()"));
+        assertEquals(2, count("_NativeDialogCancelled()"));
     }
 
     @Test

@@ -1,6 +1,13 @@
 package com.ixtenix.funnetworks.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -13,6 +20,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers shared by the game's Java layer.
@@ -87,6 +99,72 @@ public final class Util {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * The installed apps among those the grid data lists under "ias", comma-joined; null when
+	 * there is no grid data or none of them is installed.
+	 */
+	public static String getIas(Context context, String gridData) throws IOException {
+		if (gridData == null) {
+			return null;
+		}
+		StringBuilder installed = new StringBuilder();
+		try {
+			JSONArray apps = new JSONObject(gridData).optJSONArray("ias");
+			for (int i = 0; apps != null && i < apps.length(); i++) {
+				try {
+					context.getPackageManager().getPackageInfo(apps.getString(i), 0);
+					installed.append(installed.length() > 0 ? "," : "").append(apps.getString(i));
+				} catch (PackageManager.NameNotFoundException e) {
+					// not installed
+				}
+			}
+		} catch (JSONException e) {
+			throw new IOException("Cannot parse the grid data", e);
+		}
+		return installed.length() > 0 ? installed.toString() : null;
+	}
+
+	/**
+	 * A random id made on first use and kept in the app's preferences.
+	 */
+	public static synchronized String getUniqueUserID(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("funnetworks", Context.MODE_PRIVATE);
+		String id = prefs.getString("uniqueUserId", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			prefs.edit().putString("uniqueUserId", id).commit();
+		}
+		return id;
+	}
+
+	public static boolean isWifi(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/**
+	 * Shows a message with an OK button; titleRes -1 means no title. With finish, the activity ends
+	 * when the dialog is closed.
+	 */
+	public static void showDialog(final Activity activity, int titleRes, int msgRes, final boolean finish) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(msgRes)
+				.setPositiveButton(android.R.string.ok, null);
+		if (titleRes != -1) {
+			builder.setTitle(titleRes);
+		}
+		AlertDialog dialog = builder.create();
+		if (finish) {
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					activity.finish();
+				}
+			});
+		}
+		dialog.show();
 	}
 
 	/**

@@ -21,6 +21,7 @@ import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.unity.activity.Preferences;
 import com.ixtenix.unity.ads.UnityAdManager;
+import com.ixtenix.unity.bee7.Bee7Publisher;
 import com.ixtenix.unity.promo.PromoNewsManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -61,6 +62,7 @@ public abstract class UnityHelper extends Activity {
     private EngineGameCenter gameCenter;
     private GridManager gridManager;
     private SoftViewHandler softViewHandler;
+    private Bee7Publisher bee7Publisher;
     private final PurchaseManagerWrapper purchaseManagerWrapper = new PurchaseManagerWrapper();
     private final BigQueryTracker bqTracker = new BigQueryTracker();
     private PromoNewsManager promoNewsManager;
@@ -93,6 +95,7 @@ public abstract class UnityHelper extends Activity {
         root.addView(newLayer(R.id.floater), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(newLayer(R.id.softViewPlaceholder), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
+        bee7Publisher = new Bee7Publisher(this, BEE7_PUBLISHER_API_KEY, BEE7_SCHEME);
 
         gameCenter = getEngineGameCenterImpl();
         adManager = getEngineAdManagerImpl();
@@ -238,6 +241,11 @@ public abstract class UnityHelper extends Activity {
 
     public BigQueryTracker getBqTracker() {
         return bqTracker;
+    }
+
+    @UnityCallback
+    public Bee7Publisher getBee7Publisher() {
+        return bee7Publisher;
     }
 
     public GridManager getGridManager() {

@@ -11,6 +11,7 @@ import com.bee7.sdk.common.Reward;
 import com.bee7.sdk.publisher.appoffer.AppOffer;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.event.EventBus;
+import com.ixtenix.unity.UnityHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,13 +180,16 @@ public abstract class GameWallPublisherManager {
                 onVisibleChange(visible, false);
             }
         });
+        if (main instanceof UnityHelper) {
+            gameWall.addView(((UnityHelper) main).getGameWallHeaderImpl(gameWall), 0);
+        }
         gameWall.updateMiniGames(new ArrayList<AppOffer>(localMinigames));
 
         SharedPreferences preferences = main.getSharedPreferences("bee7", Context.MODE_PRIVATE);
         reportingId = preferences.getString("reportingId", null);
         if (reportingId == null) {
             reportingId = UUID.randomUUID().toString();
-            preferences.edit().putString("reportingId", reportingId).apply();
+            preferences.edit().putString("reportingId", reportingId).commit();
         }
         onReportingId(reportingId, System.currentTimeMillis());
     }

@@ -1,6 +1,9 @@
 package com.ixtenix.unity;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixtenix.talkingfriends.TalkingFriendsNativeActivity;
 
@@ -25,7 +28,8 @@ import java.util.concurrent.TimeUnit;
  * The start: runs the game activity under Robolectric and plays Unity's part from a file of calls,
  * one a line: {@code <object> <method> [args]}. The object is reached through the activity's
  * getter of that name (adManager → getAdManager()), as Unity does; the last argument takes the rest
- * of the line. The object {@code activity} stands for the host: pause, resume, back, newIntent.
+ * of the line. The object {@code activity} stands for the host and the player: pause, resume, back,
+ * newIntent, and click &lt;text&gt;, a tap on the shown view with that text.
  * Each call's return value is printed, then the main looper and the worker threads settle and
  * one second of the main looper's time passes.
  */
@@ -55,7 +59,7 @@ public class GameStart {
             String[] words = call.split("\\s+", 3);
             String rest = words.length > 2 ? words[2] : "";
             if (words[0].equals("activity")) {
-                host(controller, words[1]);
+                host(controller, words[1], rest);
             } else {
                 invoke(controller.get(), words[0], words[1], rest);
             }
@@ -69,7 +73,7 @@ public class GameStart {
         UnityMessages.settle();
     }
 
-    private static void host(ActivityController<TalkingFriendsNativeActivity> controller, String action) {
+    private static void host(ActivityController<TalkingFriendsNativeActivity> controller, String action, String text) {
         if (action.equals("pause")) {
             controller.pause();
         } else if (action.equals("resume")) {
@@ -78,9 +82,34 @@ public class GameStart {
             controller.get().onBackPressed();
         } else if (action.equals("newIntent")) {
             controller.newIntent(new Intent(Intent.ACTION_VIEW));
+        } else if (action.equals("click")) {
+            View view = find(controller.get().getWindow().getDecorView(), text);
+            if (view == null) {
+                throw new IllegalArgumentException("No shown view with the text: " + text);
+            }
+            view.performClick();
         } else {
             throw new IllegalArgumentException("Unknown host action: " + action);
         }
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void invoke(TalkingFriendsNativeActivity activity, String objectName, String methodName, String rest) throws Exception {

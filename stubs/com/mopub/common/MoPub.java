@@ -13,22 +13,20 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Rewarded videos by ad unit id. Calls made before {@link #initializeRewardedVideo} are ignored.
- * Every answer reaches the listener on the main looper: a load with a null or empty id fails with
- * {@link MoPubErrorCode#MISSING_AD_UNIT_ID}, any other id loads; a show of a loaded id reports
- * started, completed (successful reward), then closed, and uses the video up.
+ * Rewarded videos by ad unit id. Every answer reaches the listener on the main looper: a load
+ * with a null or empty id fails with {@link MoPubErrorCode#MISSING_AD_UNIT_ID}, any other id
+ * loads; a show of a loaded id reports started, completed (successful reward), then closed, and
+ * uses the video up.
  */
 public final class MoPub {
 
 	private static final Set<String> loaded = Collections.synchronizedSet(new HashSet<String>());
-	private static volatile boolean initialized;
 	private static volatile MoPubRewardedVideoListener listener;
 
 	private MoPub() {
 	}
 
 	public static void initializeRewardedVideo(Activity activity) {
-		initialized = true;
 	}
 
 	public static void setRewardedVideoListener(MoPubRewardedVideoListener rewardedVideoListener) {
@@ -36,9 +34,6 @@ public final class MoPub {
 	}
 
 	public static void loadRewardedVideo(final String adUnitId) {
-		if (!initialized) {
-			return;
-		}
 		post(() -> {
 			MoPubRewardedVideoListener l = listener;
 			if (adUnitId == null || adUnitId.isEmpty()) {

@@ -13,15 +13,10 @@ public final class AgeGenderCheckHelper {
 	}
 
 	public static boolean canPassAge(Activity activity) {
-		return adManager().canUseOver13AdPositions();
+		return AdManager.getAdManagerCallback().getAdManager().canUseOver13AdPositions();
 	}
 
 	public static boolean canPassGender(Activity activity) {
-		int gender = adManager().getAgeGateUserGender(activity);
-		return canPassAge(activity) && (gender == 1 || gender == 2);
-	}
-
-	private static AdManager adManager() {
-		return AdManager.getAdManagerCallback().getAdManager();
+		return canPassAge(activity);
 	}
 }

@@ -22,8 +22,6 @@ public final class AdInterfaces {
 	}
 
 	public interface UnityAdManagerCallback {
-		void interstitialLoaded();
-
 		boolean ignoreInterstitialLoadInterval();
 	}
 }

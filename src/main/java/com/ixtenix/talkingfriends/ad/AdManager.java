@@ -1,8 +1,6 @@
 package com.ixtenix.talkingfriends.ad;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +30,7 @@ public class AdManager extends BaseAdManager {
 
 	private ViewGroup activeAd;
 	private ViewGroup inactiveAd;
-	private AdInterfaces.UnityAdManagerCallback unityAdManagerCallback;
 	private AdInterfaces.AdLabelListener adLabelListener;
-	private EventTracker eventTracker;
 	private String marketSpecificGridString;
 	private boolean paused = true;
 	private boolean shown;
@@ -73,21 +69,21 @@ public class AdManager extends BaseAdManager {
 	 * The "runAdsInTestMode" flag of the settings screen, honoured in debug mode.
 	 */
 	public boolean runAdsInTestMode() {
-		return adManagerCallback.isInDebugMode() && preferences().getBoolean("runAdsInTestMode", false);
+		return adManagerCallback.isInDebugMode() && adManagerCallback.getPreferences().getBoolean("runAdsInTestMode", false);
 	}
 
 	/**
 	 * The age gate's year of birth, or 0 while the user has not passed it.
 	 */
 	public int getAgeGateYearOfBirth() {
-		return preferences().getInt("ageGateYearOfBirth", 0);
+		return adManagerCallback.getPreferences().getInt("ageGateYearOfBirth", 0);
 	}
 
 	/**
 	 * 1 male, 2 female, 0 unknown.
 	 */
 	public int getAgeGateUserGender(Activity activity) {
-		return preferences().getInt("ageGateGender", 0);
+		return adManagerCallback.getPreferences().getInt("ageGateGender", 0);
 	}
 
 	/**
@@ -105,16 +101,13 @@ public class AdManager extends BaseAdManager {
 		Logger.debug(TAG, "full-page ad will be shown by " + providerName);
 	}
 
-	private SharedPreferences preferences() {
-		return adManagerCallback.getActivity().getSharedPreferences(adManagerCallback.getPreferencesName(), Context.MODE_PRIVATE);
-	}
-
+	/**
+	 * The house banner needs neither the Unity callback nor the tracker.
+	 */
 	public void setUnityAdManagerCallback(AdInterfaces.UnityAdManagerCallback callback) {
-		unityAdManagerCallback = callback;
 	}
 
 	public void setEventTracker(EventTracker tracker) {
-		eventTracker = tracker;
 	}
 
 	public void registerAdLabelListener(AdInterfaces.AdLabelListener listener) {

@@ -1,7 +1,6 @@
 package com.ixtenix.talkingfriends.gui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
@@ -19,6 +18,7 @@ import com.ixtenix.talkingfriends.ad.Interstitial;
 import com.ixtenix.talkingfriends.clips.ClipManager;
 import com.ixtenix.unity.R;
 import com.ixtenix.unity.UnityApplication;
+import com.ixtenix.unity.UnityHelper;
 import com.ixtenix.unity.ads.UnityAdManagerCallback;
 
 /**
@@ -79,19 +79,16 @@ public final class AdsDebugUiUtils {
 	 * The "ignoreAdsTimeouts" flag of the running game.
 	 */
 	public static boolean isIgnoreAdsTimeoutsEnabled() {
-		Activity activity = UnityApplication.nativeActivity;
+		UnityHelper activity = UnityApplication.nativeActivity;
 		return activity != null && UnityAdManagerCallback.isInDebugMode(activity)
-				&& activity.getSharedPreferences(UnityAdManagerCallback.getPreferencesName(activity), Context.MODE_PRIVATE)
-						.getBoolean("ignoreAdsTimeouts", false);
+				&& activity.getPreferences().getBoolean("ignoreAdsTimeouts", false);
 	}
 
 	/**
 	 * The "disableHardCodedAdIds" flag: the ids come from the grid only.
 	 */
 	public static boolean isDisableHardCodedAdIdsEnabled(BaseAdManager.AdManagerCallback callback) {
-		return callback.isInDebugMode()
-				&& callback.getActivity().getSharedPreferences(callback.getPreferencesName(), Context.MODE_PRIVATE)
-						.getBoolean("disableHardCodedAdIds", false);
+		return callback.isInDebugMode() && callback.getPreferences().getBoolean("disableHardCodedAdIds", false);
 	}
 
 	/**

@@ -4,16 +4,12 @@ import android.content.Context;
 
 import com.ixtenix.funnetworks.util.Logger;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The offer walls of the game. This build has no offer provider, so the list stays empty.
+ * The offer walls of the game. This build has no offer provider.
  */
 public final class Offers {
 
 	private static final String TAG = "Offers";
-	private static final List<OfferProvider> providers = new ArrayList<OfferProvider>();
 
 	private Offers() {
 	}
@@ -22,10 +18,10 @@ public final class Offers {
 	 * Runs after each grid check.
 	 */
 	public static void init(Context context) {
-		Logger.debug(TAG, "init: " + providers.size() + " offer providers");
+		Logger.debug(TAG, "init: no offer providers");
 	}
 
 	public static void onResume() {
-		Logger.debug(TAG, "onResume: " + providers.size() + " offer providers");
+		Logger.debug(TAG, "onResume");
 	}
 }

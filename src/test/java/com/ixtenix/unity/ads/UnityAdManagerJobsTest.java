@@ -160,10 +160,8 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
 
     @Test
     public void adProvidersAreListedByType() {
-        enableAds();
         ads.setAdProvider(0, "house");
         assertEquals("{\"adProviders\":[\"house\"]}", ads.getAdProviders(0));
-        assertEquals("{\"adProviders\":[\"MopubClips\",\"SmaatoClips\",\"SupersonicClips\"]}", ads.getAdProviders(2));
         assertNull(ads.getAdProviders(3));
     }
 

@@ -35,25 +35,9 @@ public abstract class BaseInterstitial {
 	protected abstract void providerClosed(BaseAd<?> ad);
 
 	/**
-	 * What the mediator does with a provider: a fresh instance per load, init (which throws to
-	 * refuse the provider), fetch, then show.
+	 * A provider as newInstance gives it; the mediator uses it as the BaseAd it is.
 	 */
 	public interface Ads {
-		Ads newInstance();
-
-		void init();
-
-		void fetchAd();
-
-		boolean haveAd();
-
-		boolean showAd();
-
-		String getName();
-
-		void onResume();
-
-		void onPause();
 	}
 
 	public abstract class BaseAd<G extends BaseAdManager.GridParams> implements Ads {

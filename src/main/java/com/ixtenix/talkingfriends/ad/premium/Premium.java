@@ -26,7 +26,6 @@ public class Premium {
 	private static final String TAG = "Premium";
 	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-	private final SoftNewsManager newsManager;
 	private AdInterfaces.FloaterListener floaterListener;
 	private volatile View floater;
 
@@ -38,7 +37,6 @@ public class Premium {
 	}
 
 	public Premium(SoftNewsManager newsManager) {
-		this.newsManager = newsManager;
 	}
 
 	public void setFloaterListener(AdInterfaces.FloaterListener listener) {
@@ -74,7 +72,7 @@ public class Premium {
 	public boolean showAd(String tag, Listener listener) {
 		final BaseAdManager.AdManagerCallback callback = AdManager.getAdManagerCallback();
 		final View view = floater;
-		if (view == null || callback == null || !callback.canShowPremium()
+		if (view == null || !callback.canShowPremium()
 				|| !callback.isFloater(Collections.singleton(tag))) {
 			return false;
 		}

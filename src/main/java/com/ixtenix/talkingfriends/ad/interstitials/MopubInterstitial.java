@@ -280,6 +280,7 @@ public class MopubInterstitial
 						}
 						setup();
 
+						mAdInfo = o7AdInfo;
 						String mopubKwd = getKeywords();
 						Logger.debug(TAG, "fetchAd() mopub keywords for type "
 								+ mType + " are " + mopubKwd);

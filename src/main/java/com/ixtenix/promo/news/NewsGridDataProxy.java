@@ -43,10 +43,14 @@ public class NewsGridDataProxy {
     }
 
     /**
-     * Reads the new grid's news and hands it to every registered manager.
+     * Reads the new grid's news and hands it to every registered manager, unless it is unchanged.
      */
     public void onGridReady() {
-        newsData = readNewsData();
+        JSONObject news = readNewsData();
+        if (String.valueOf(news).equals(String.valueOf(newsData))) {
+            return;
+        }
+        newsData = news;
         gridDataEventReporter.onNewsData(newsData);
         for (NewsManager manager : newsManagers) {
             manager.onNewsData(newsData);

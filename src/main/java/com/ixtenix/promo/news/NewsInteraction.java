@@ -34,9 +34,6 @@ public abstract class NewsInteraction {
      */
     public void clicked(NewsContext newsContext, NewsCreativeHandler creativeHandler, Activity activity) {
         newsEventReporter.report("click", newsContext, placementId);
-        if (creativeHandler.getClickUrl() == null) {
-            return;
-        }
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(creativeHandler.getClickUrl())));
         } catch (ActivityNotFoundException e) {

@@ -64,6 +64,8 @@ public class PromoNewsManagerTest {
         int pendingOn = UnityMessages.lines().indexOf(PLUGIN + "SetNewsPending(true)");
         int pendingOff = UnityMessages.lines().indexOf(PLUGIN + "SetNewsPending(false)");
         assertTrue(pendingOn >= 0 && pendingOff > pendingOn);
+        // One pending pair per manager: the grid that init already loaded is not loaded again.
+        assertEquals(2, UnityMessages.count(PLUGIN + "SetNewsPending(true)"));
     }
 
     private String lastButton() {

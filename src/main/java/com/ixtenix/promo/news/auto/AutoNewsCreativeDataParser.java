@@ -1,17 +1,9 @@
 package com.ixtenix.promo.news.auto;
 
-import com.ixtenix.promo.news.NewsCreativeHandler;
-import com.ixtenix.promo.news.creative.image.PromoCreativeImageHandlerPool;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.ixtenix.promo.news.NewsCreativeDataParser;
 
 /**
- * Parses one auto news creative: {"image": url, "click": url}.
+ * Parses the creatives of an auto news item.
  */
-public class AutoNewsCreativeDataParser {
-
-    public NewsCreativeHandler parse(JSONObject creative, PromoCreativeImageHandlerPool pool) throws JSONException {
-        return new NewsCreativeHandler(pool.getHandler(creative.getString("image")), creative.optString("click", null));
-    }
+public class AutoNewsCreativeDataParser extends NewsCreativeDataParser {
 }

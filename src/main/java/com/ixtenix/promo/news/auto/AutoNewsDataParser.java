@@ -1,7 +1,6 @@
 package com.ixtenix.promo.news.auto;
 
 import com.ixtenix.promo.news.NewsContext;
-import com.ixtenix.promo.news.NewsCreativeHandler;
 import com.ixtenix.promo.news.creative.image.PromoCreativeImageHandlerPool;
 
 import org.json.JSONArray;
@@ -26,12 +25,7 @@ public class AutoNewsDataParser {
         JSONArray items = news.optJSONArray("auto");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            JSONArray creatives = item.getJSONArray("creatives");
-            List<NewsCreativeHandler> handlers = new ArrayList<NewsCreativeHandler>();
-            for (int j = 0; j < creatives.length(); j++) {
-                handlers.add(creativeDataParser.parse(creatives.getJSONObject(j), pool));
-            }
-            contexts.add(new NewsContext(item.getString("id"), null, handlers));
+            contexts.add(new NewsContext(item.getString("id"), null, creativeDataParser.parse(item, pool)));
         }
         return contexts;
     }

@@ -2,7 +2,6 @@ package com.ixtenix.promo.news.manual;
 
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.promo.news.NewsContext;
-import com.ixtenix.promo.news.NewsCreativeHandler;
 import com.ixtenix.promo.news.creative.image.PromoCreativeImageHandlerPool;
 
 import org.json.JSONArray;
@@ -32,11 +31,6 @@ public class ManualNewsDataParser {
         JSONArray items = news.optJSONArray("manual");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            JSONArray creatives = item.getJSONArray("creatives");
-            List<NewsCreativeHandler> handlers = new ArrayList<NewsCreativeHandler>();
-            for (int j = 0; j < creatives.length(); j++) {
-                handlers.add(creativeDataParser.parse(creatives.getJSONObject(j), pool));
-            }
             Set<ManualNewsPlacementPolicy> policy = null;
             JSONArray policies = item.optJSONArray("placementPolicy");
             if (policies != null) {
@@ -56,7 +50,7 @@ public class ManualNewsDataParser {
             }
             String button = item.optString("button", null);
             ManualNewsButtonHandler buttonHandler = button == null ? null : new ManualNewsButtonHandler(pool.getHandler(button));
-            contexts.add(new NewsContext(item.getString("id"), new ManualNewsData(policy, placements, buttonHandler), handlers));
+            contexts.add(new NewsContext(item.getString("id"), new ManualNewsData(policy, placements, buttonHandler), creativeDataParser.parse(item, pool)));
         }
         return contexts;
     }

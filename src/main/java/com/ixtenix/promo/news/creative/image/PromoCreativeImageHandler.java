@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -42,24 +41,18 @@ public class PromoCreativeImageHandler {
         File dir = new File(context.getCacheDir(), CACHE_DIR);
         File file = new File(dir, Integer.toHexString(url.hashCode()));
         try {
-            if (!file.exists()) {
-                dir.mkdirs();
-                File tmp = new File(dir, file.getName() + ".tmp");
-                // A relative URL is taken from the working directory, as the grid's own URL is.
-                InputStream in = new URL(new URL("file:" + System.getProperty("user.dir") + "/"), url).openStream();
+            dir.mkdirs();
+            // A relative URL is taken from the working directory, as the grid's own URL is.
+            InputStream in = new URL(new URL("file:" + System.getProperty("user.dir") + "/"), url).openStream();
+            try {
+                FileOutputStream out = new FileOutputStream(file);
                 try {
-                    OutputStream out = new FileOutputStream(tmp);
-                    try {
-                        out.write(Util.readAll(in));
-                    } finally {
-                        out.close();
-                    }
+                    out.write(Util.readAll(in));
                 } finally {
-                    in.close();
+                    out.close();
                 }
-                if (!tmp.renameTo(file)) {
-                    throw new IOException("Cannot store " + file);
-                }
+            } finally {
+                in.close();
             }
             cache.setFilePath(file.getAbsolutePath());
             return true;

@@ -1,11 +1,9 @@
-// Stand-in for the maker's BigQuery analytics client: no analytics backend is rebuilt, so each
-// event is written to the log instead of being sent.
 package com.ixtenix.analytics;
 
 import com.ixtenix.funnetworks.util.Logger;
 
 /**
- * Records analytics events, one log line each.
+ * The game's analytics tracker: records each event as one log line.
  */
 public class BigQueryTracker {
     private static final String TAG = "BigQueryTracker";

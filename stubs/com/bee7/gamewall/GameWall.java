@@ -1,6 +1,6 @@
-// Stand-in for the Bee7 game-wall SDK (not on any registry): the wall view with a close button, one
-// tile per local minigame and one sample offer, the reward banner, the reward and loading dialogs
-// and the debug tools. Its owner learns what happens through Listener.
+// Stand-in for the Bee7 game-wall SDK (not on any registry): the wall view with one tile per local
+// minigame and one sample offer, the reward banner, the reward and loading dialogs and the debug
+// tools. Its owner learns what happens through Listener.
 package com.bee7.gamewall;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import com.bee7.sdk.common.Reward;
 import com.bee7.sdk.publisher.OnOfferListener;
 import com.bee7.sdk.publisher.Publisher;
 import com.bee7.sdk.publisher.appoffer.AppOffer;
+import com.ixtenix.funnetworks.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class GameWall extends LinearLayout implements GamewallHeaderCallbackInte
 
     /** What the wall tells its owner, on the UI thread. */
     public interface Listener {
-        /** The user closed the wall: the close button, a minigame or an offer. */
+        /** The user closed the wall: a minigame or an offer. */
         void onClose();
 
         /** The tiles changed; true when there is at least one. */
@@ -63,10 +63,6 @@ public class GameWall extends LinearLayout implements GamewallHeaderCallbackInte
     private Publisher.AppOffersType offersType = Publisher.AppOffersType.ANY;
     private OnOfferListener offerListener;
     private boolean notificationsShowing;
-    private boolean lowCurrency;
-    private boolean immersiveMode;
-    private String storeId;
-    private String customNotifications;
     private Reward pendingReward;
     private View banner;
     private Dialog loadingDialog;
@@ -77,15 +73,6 @@ public class GameWall extends LinearLayout implements GamewallHeaderCallbackInte
         this.listener = listener;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.rgb(30, 58, 95));
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                GameWall.this.listener.onClose();
-            }
-        });
-        addView(close);
         tiles = new LinearLayout(activity);
         tiles.setOrientation(VERTICAL);
         addView(tiles);
@@ -141,7 +128,7 @@ public class GameWall extends LinearLayout implements GamewallHeaderCallbackInte
         try {
             app.onClick.call();
         } catch (Exception e) {
-            android.util.Log.w("GameWall", "minigame " + app.id + " failed", e);
+            Logger.debug("GameWall", "minigame " + app.id + " failed", e);
         }
         listener.onClose();
     }
@@ -237,32 +224,27 @@ public class GameWall extends LinearLayout implements GamewallHeaderCallbackInte
         }
     }
 
-    /** A dialog listing the wall's settings. */
     public void showDebugTools() {
-        new AlertDialog.Builder(activity).setTitle("Bee7 debug tools")
-                .setMessage("store id: " + storeId + "\noffers: " + offersType + "\nlow currency: " + lowCurrency
-                        + "\nimmersive: " + immersiveMode + "\nnotifications: " + notificationsShowing
-                        + "\ncustom notifications: " + customNotifications)
-                .show();
+        new AlertDialog.Builder(activity).setTitle("Bee7 debug tools").show();
     }
 
+    /** This wall shows the same offers whatever the state. */
     public void setVirtualCurrencyState(boolean lowCurrency) {
-        this.lowCurrency = lowCurrency;
     }
 
+    /** This wall has no custom notifications. */
     public void updateCustomNotifications(String json) {
-        customNotifications = json;
     }
 
+    /** This wall opens no store. */
     public void setStoreId(String storeId) {
-        this.storeId = storeId;
     }
 
     public void setOnOfferListener(OnOfferListener offerListener) {
         this.offerListener = offerListener;
     }
 
+    /** This wall leaves the system bars as they are. */
     public void setImmersiveMode(boolean immersiveMode) {
-        this.immersiveMode = immersiveMode;
     }
 }

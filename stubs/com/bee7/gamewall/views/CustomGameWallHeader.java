@@ -1,5 +1,5 @@
 // Stand-in for the Bee7 game-wall SDK (not on any registry): the base of a game's own wall header,
-// a plain view that keeps the wall's callback.
+// a plain view.
 package com.bee7.gamewall.views;
 
 import android.content.Context;
@@ -9,10 +9,7 @@ import com.bee7.gamewall.interfaces.GamewallHeaderCallbackInterface;
 
 public class CustomGameWallHeader extends FrameLayout {
 
-    protected final GamewallHeaderCallbackInterface callbackInterface;
-
     public CustomGameWallHeader(Context context, GamewallHeaderCallbackInterface callbackInterface) {
         super(context);
-        this.callbackInterface = callbackInterface;
     }
 }

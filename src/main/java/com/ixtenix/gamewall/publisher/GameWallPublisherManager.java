@@ -34,10 +34,9 @@ public abstract class GameWallPublisherManager {
         void giveReward(Reward reward);
     }
 
-    protected final Activity main;
+    private final Activity main;
     private GameWall gameWall;
-    private List<Bee7InnerAppImpl> localMinigames = new ArrayList<Bee7InnerAppImpl>();
-    private Bee7GameWallViewsInterface viewsInterface;
+    private List<Bee7InnerAppImpl> localMinigames;
     private final Map<String, Object> settings = new HashMap<String, Object>();
     private String reportingId;
 
@@ -64,17 +63,11 @@ public abstract class GameWallPublisherManager {
         return gameWall;
     }
 
-    /**
-     * Closes a visible wall as the user's close.
-     *
-     * @return true if the wall was visible
-     */
-    public boolean onBackPressed() {
-        if (!isGameWallVisible()) {
-            return false;
+    /** Closes a visible wall as the user's close. */
+    public void onBackPressed() {
+        if (isGameWallVisible()) {
+            closeByUser();
         }
-        closeByUser();
-        return true;
     }
 
     private void closeByUser() {
@@ -128,14 +121,13 @@ public abstract class GameWallPublisherManager {
         localMinigames = minigames;
     }
 
+    /** The stand-in wall has no custom views, so these are not used. */
     public void setBee7GameWallViewsInterface(Bee7GameWallViewsInterface viewsInterface) {
-        this.viewsInterface = viewsInterface;
     }
 
     /**
-     * Creates the wall (with the activity's header when it is the game's UnityHelper) and gives it
-     * the local minigames, which reports its availability on the bus, then reports the install's
-     * reporting id.
+     * Creates the wall with the activity's header and gives it the local minigames, which reports
+     * its availability on the bus, then reports the install's reporting id.
      */
     public void startPublisher(String apiKey, String scheme, final EventBus bus, final RewardInterface rewardInterface) {
         Logger.debug(TAG, "startPublisher " + apiKey + " scheme " + scheme);
@@ -180,9 +172,7 @@ public abstract class GameWallPublisherManager {
                 onVisibleChange(visible, false);
             }
         });
-        if (main instanceof UnityHelper) {
-            gameWall.addView(((UnityHelper) main).getGameWallHeaderImpl(gameWall), 0);
-        }
+        gameWall.addView(((UnityHelper) main).getGameWallHeaderImpl(gameWall), 0);
         gameWall.updateMiniGames(new ArrayList<AppOffer>(localMinigames));
 
         SharedPreferences preferences = main.getSharedPreferences("bee7", Context.MODE_PRIVATE);

@@ -105,17 +105,6 @@ public class Bee7PublisherTest {
     }
 
     @Test
-    public void wallCloseButtonClosesOnce() {
-        publisher.StartPublisher(MINIGAMES);
-        publisher.ShowGameWall();
-
-        find(placeholder(), "Close").performClick();
-
-        assertFalse(publisher.isGameWallVisible());
-        assertEquals(1, UnityMessages.count("Bee7Publisher.CloseGameWall()"));
-    }
-
-    @Test
     public void minigameClickOpensItWithoutCloseGameWall() {
         publisher.StartPublisher(MINIGAMES);
         publisher.ShowGameWall();
@@ -145,15 +134,14 @@ public class Bee7PublisherTest {
     }
 
     @Test
-    public void setVirtualCurrencyStateShowsInBee7Settings() {
+    public void showBee7SettingsShowsTheDebugTools() {
         publisher.StartPublisher(MINIGAMES);
 
-        publisher.SetVirtualCurrencyState(true);
         publisher.ShowBee7Settings();
 
         AlertDialog debug = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(debug.isShowing());
-        assertTrue(shadowOf(debug).getMessage().toString().contains("low currency: true"));
+        assertEquals("Bee7 debug tools", shadowOf(debug).getTitle().toString());
     }
 
     @Test

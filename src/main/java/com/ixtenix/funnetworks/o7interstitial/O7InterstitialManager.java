@@ -26,8 +26,6 @@ public class O7InterstitialManager {
 	private static final String TAG = "O7InterstitialManager";
 	private static final Pattern APP_ID = Pattern.compile("<meta\\s+name=\"app-id\"\\s+content=\"([^\"]*)\"");
 
-	private static SoftNewsManager newsManager;
-
 	private final Activity activity;
 	private String pageUrl;
 	private String page;
@@ -36,8 +34,10 @@ public class O7InterstitialManager {
 		this.activity = activity;
 	}
 
+	/**
+	 * This build's O7 interstitials do not use the soft news.
+	 */
 	public static void setNewsManager(SoftNewsManager softNewsManager) {
-		newsManager = softNewsManager;
 	}
 
 	/**

@@ -4,14 +4,10 @@ import com.ixtenix.engine.EngineGameCenter;
 import com.ixtenix.talkingfriends.TalkingFriendsNativeActivity;
 
 /**
- * The game's game center. Sign-in services are not part of this build, so it holds only its
- * activity.
+ * The game's game center. Sign-in services are not part of this build, so it does nothing.
  */
 public class TalkingFriendsGameCenter extends EngineGameCenter {
 
-	private final TalkingFriendsNativeActivity activity;
-
 	public TalkingFriendsGameCenter(TalkingFriendsNativeActivity activity) {
-		this.activity = activity;
 	}
 }

@@ -11,10 +11,7 @@ public class VideoPlayback {
 
 	public static String TAG = "VideoPlayback";
 
-	private final TalkingFriendsNativeActivity activity;
-
 	public VideoPlayback(TalkingFriendsNativeActivity activity) {
-		this.activity = activity;
 	}
 
 	public void checkForVideoPlayerResume() {

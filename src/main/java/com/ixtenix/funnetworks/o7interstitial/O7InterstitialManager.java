@@ -10,8 +10,10 @@ import android.widget.FrameLayout;
 import com.ixtenix.funnetworks.news.SoftNewsManager;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.Util;
+import com.ixtenix.talkingfriends.ad.BaseAdManager;
 import com.ixtenix.unity.UnityHelper;
 import com.ixtenix.unity.ads.UnityAdManager;
+import com.ixtenix.unity.ads.UnityAdManagerCallback;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -83,15 +85,26 @@ public class O7InterstitialManager {
 		view.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Button close = new Button(activity);
 		close.setText("Close");
+		// Back closes the page as its button does, while the page is on screen.
+		final UnityAdManagerCallback adManagerCallback = ((UnityHelper) activity).getAdManager().getAdManagerCallback();
+		final BaseAdManager.OnBackPressedListener closer = new BaseAdManager.OnBackPressedListener() {
+			@Override
+			public boolean onBackPressed() {
+				placeholder.removeView(view);
+				adManagerCallback.removeOnBackPressedListener(this);
+				return true;
+			}
+		};
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				placeholder.removeView(view);
+				closer.onBackPressed();
 			}
 		});
 		view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		page = null;
 		placeholder.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		adManagerCallback.addOnBackPressedListener(closer);
 		return view;
 	}
 }

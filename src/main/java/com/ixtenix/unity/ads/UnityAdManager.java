@@ -594,9 +594,9 @@ public abstract class UnityAdManager implements EventListener, Premium.AdLoadedL
                 if (clipsAndOffersSetupDone) {
                     w3iSessionManager.onPause();
                     clipManager.onPause();
+                    // Counted only where resume is, so a pause before setup leaves nResumed at 0.
+                    onPause();
                 }
-
-                onPause();
             }
             break;
             case -1: { // resume

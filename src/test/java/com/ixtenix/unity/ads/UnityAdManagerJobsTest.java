@@ -135,6 +135,40 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
     }
 
     @Test
+    public void postitialShowsAfterAPauseBeforeAdsWereOn() {
+        controller.pause().resume();
+        enableAds();
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+
+        controller.pause().resume();
+        UnityMessages.settle();
+        assertEquals(views + 1, content.getChildCount());
+    }
+
+    @Test
+    public void backClosesThePostitialAndTheO7Page() {
+        enableAds();
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        controller.pause().resume();
+        UnityMessages.settle();
+        assertEquals(views + 1, content.getChildCount());
+        activity.onBackPressed();
+        assertEquals(views, content.getChildCount());
+
+        ads.PrepareO7InterstitialAd("stubs/grid/o7interstitial/", "main.html");
+        UnityMessages.settle();
+        ads.OpenO7InterstitialAd("main.html");
+        UnityMessages.settle();
+        ViewGroup placeholder = (ViewGroup) activity.findViewById(R.id.softViewPlaceholder);
+        assertEquals(1, placeholder.getChildCount());
+        activity.onBackPressed();
+        assertEquals(0, placeholder.getChildCount());
+        assertFalse(ads.getAdManagerCallback().onBackButtonPressed());
+    }
+
+    @Test
     public void quitWithPostitialGoesHome() {
         assertTrue(ads.quitWithPostitial());
         Intent home = shadowOf(activity).getNextStartedActivity();

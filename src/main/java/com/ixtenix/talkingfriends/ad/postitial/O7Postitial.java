@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.NonObfuscatable;
 import com.ixtenix.funnetworks.util.Util;
+import com.ixtenix.talkingfriends.ad.BaseAdManager;
 import com.ixtenix.unity.R;
 
 import java.io.IOException;
@@ -94,14 +95,24 @@ public final class O7Postitial {
 		view.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Button close = new Button(activity);
 		close.setText(R.string.close);
+		// Back closes the page as its button does, while the page is on screen.
+		final BaseAdManager.OnBackPressedListener closer = new BaseAdManager.OnBackPressedListener() {
+			@Override
+			public boolean onBackPressed() {
+				((ViewGroup) view.getParent()).removeView(view);
+				callback.removeOnBackPressedListener(this);
+				return true;
+			}
+		};
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((ViewGroup) view.getParent()).removeView(view);
+				closer.onBackPressed();
 			}
 		});
 		view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		callback.addOnBackPressedListener(closer);
 		page = null;
 		Logger.debug(TAG, "postitial shown");
 		callback.postitialShown();

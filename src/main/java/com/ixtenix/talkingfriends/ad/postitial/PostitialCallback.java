@@ -1,5 +1,7 @@
 package com.ixtenix.talkingfriends.ad.postitial;
 
+import com.ixtenix.talkingfriends.ad.BaseAdManager;
+
 /**
  * What O7Postitial asks of the host.
  */
@@ -9,4 +11,8 @@ public interface PostitialCallback {
 	void postitialShown();
 
 	void postitialRetrieved();
+
+	void addOnBackPressedListener(BaseAdManager.OnBackPressedListener onBackPressedListener);
+
+	void removeOnBackPressedListener(BaseAdManager.OnBackPressedListener onBackPressedListener);
 }

@@ -17,6 +17,7 @@ import com.ixtenix.engine.EngineGameCenter;
 import com.ixtenix.engine.store.settings.BaseStoreSettings;
 import com.ixtenix.funnetworks.grid.GridManager;
 import com.ixtenix.funnetworks.news.SoftViewHandler;
+import com.ixtenix.funnetworks.push.PushHandler;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.unity.activity.Preferences;
@@ -118,6 +119,11 @@ public abstract class UnityHelper extends Activity {
             }
         });
         gridManager.gridCheck(false);
+
+        // The game registers for push once; after that the settings screen keeps the user's choice.
+        if (getSettings().allowPush(this) && !getSharedPreferences("prefs", MODE_PRIVATE).contains("pnp")) {
+            PushHandler.register(this);
+        }
     }
 
     private FrameLayout newLayer(int id) {

@@ -2,6 +2,7 @@ package com.ixtenix.funnetworks.grid;
 
 import android.content.Context;
 
+import com.ixtenix.funnetworks.FunNetworks;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.unity.R;
@@ -10,8 +11,8 @@ import java.io.IOException;
 
 /**
  * Keeps the grid, the server's configuration of the ad providers and news. A check downloads it
- * from the grid_url setting on a worker thread, stores it under "jsonResponse" and hands it to the
- * callback.
+ * from the grid_url setting (grid_url_dev while the development backend marker exists) on a worker
+ * thread, stores it under "jsonResponse" and hands it to the callback.
  */
 public class GridManager {
 
@@ -44,7 +45,7 @@ public class GridManager {
 				String grid;
 				boolean changed;
 				try {
-					grid = Util.readUrl(context.getString(R.string.grid_url));
+					grid = Util.readUrl(context.getString(FunNetworks.getDevBackendMarker().exists() ? R.string.grid_url_dev : R.string.grid_url));
 					changed = !grid.equals(Util.retrieveData(context, "jsonResponse"));
 					Util.storeData(context, "jsonResponse", grid);
 				} catch (IOException e) {

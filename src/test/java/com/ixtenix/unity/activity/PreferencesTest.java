@@ -10,6 +10,7 @@ import android.preference.PreferenceCategory;
 
 import com.android.vending.billing.BillingService;
 import com.ixtenix.funnetworks.FunNetworks;
+import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.talkingfriends.TalkingFriendsNativeActivity;
 import com.ixtenix.unity.AppVersion;
 import com.ixtenix.unity.PurchaseManagerWrapper;
@@ -141,6 +142,28 @@ public class PreferencesTest {
         assertFalse(context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pnp", true));
         click(screen, "notifications");
         assertTrue(context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pnp", false));
+    }
+
+    @Test
+    public void firstStartRegistersPushAndTheUsersChoiceStands() {
+        startGame();
+        Preferences screen = open();
+        assertTrue(((CheckBoxPreference) screen.findPreference("notifications")).isChecked());
+        click(screen, "notifications");
+
+        startGame();
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("pnp", true));
+        assertNotNull(open().findPreference("notifications"));
+    }
+
+    @Test
+    public void devBackendMarkerPicksTheNextStartsGrid() throws Exception {
+        FunNetworks.getDevBackendMarker().getParentFile().mkdirs();
+        FunNetworks.getDevBackendMarker().createNewFile();
+        assertEquals(Util.readUrl("stubs/grid/grid_dev.json"), Util.retrieveData(startGame(), "jsonResponse"));
+
+        FunNetworks.getDevBackendMarker().delete();
+        assertEquals(Util.readUrl("stubs/grid/grid.json"), Util.retrieveData(startGame(), "jsonResponse"));
     }
 
     @Test

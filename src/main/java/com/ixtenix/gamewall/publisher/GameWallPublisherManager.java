@@ -85,8 +85,8 @@ public abstract class GameWallPublisherManager {
     }
 
     public void setAgeGate(boolean passed, int birthYear) {
-        updateSetting("ageGate", passed);
-        updateSetting("birthYear", birthYear);
+        boolean changed = !Boolean.valueOf(passed).equals(settings.put("ageGate", passed));
+        updateSetting("birthYear", birthYear, changed);
     }
 
     public void setUserGender(int gender) {
@@ -105,13 +105,19 @@ public abstract class GameWallPublisherManager {
         updateSetting("promoConfiguration", json);
     }
 
+    private void updateSetting(String name, Object value) {
+        updateSetting(name, value, false);
+    }
+
     /**
      * The publisher's settings make its configuration: once the wall exists, a changed value
      * starts a new configuration, reported through onReportingId with its time.
+     *
+     * @param changed the same call has already changed another setting
      */
-    private void updateSetting(String name, Object value) {
+    private void updateSetting(String name, Object value, boolean changed) {
         Object old = settings.put(name, value);
-        if (gameWall != null && !value.equals(old)) {
+        if (gameWall != null && (changed || !value.equals(old))) {
             onReportingId(reportingId, System.currentTimeMillis());
         }
     }
@@ -127,10 +133,12 @@ public abstract class GameWallPublisherManager {
 
     /**
      * Creates the wall with the activity's header and gives it the local minigames, which reports
-     * its availability on the bus, then reports the install's reporting id.
+     * its availability on the bus, then reports the install's reporting id. A shown wall is hidden
+     * first: one wall at a time.
      */
     public void startPublisher(String apiKey, String scheme, final EventBus bus, final RewardInterface rewardInterface) {
         Logger.debug(TAG, "startPublisher " + apiKey + " scheme " + scheme);
+        hide();
         gameWall = new GameWall(main, new GameWall.Listener() {
             @Override
             public void onClose() {

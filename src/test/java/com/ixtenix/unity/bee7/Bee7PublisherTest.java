@@ -92,6 +92,18 @@ public class Bee7PublisherTest {
     }
 
     @Test
+    public void secondStartPublisherTakesTheShownWallAway() {
+        publisher.StartPublisher(MINIGAMES);
+        publisher.ShowGameWall();
+
+        publisher.StartPublisher(MINIGAMES);
+
+        assertFalse(publisher.isGameWallVisible());
+        assertEquals(0, placeholder().getChildCount());
+        assertEquals(1, UnityMessages.count("Bee7Publisher.CloseGameWall()"));
+    }
+
+    @Test
     public void backPressClosesOnlyAnOpenWall() {
         publisher.StartPublisher(MINIGAMES);
         activity.onBackPressed();
@@ -170,6 +182,16 @@ public class Bee7PublisherTest {
         int sent = UnityMessages.lines().size();
         publisher.OnGameWallButtonImpression();
         assertEquals(sent, UnityMessages.lines().size());
+    }
+
+    @Test
+    public void ageGateWithBirthYearReportsOnceForAChange() {
+        publisher.StartPublisher(MINIGAMES);
+
+        publisher.SetAgeGateWithBirthYear(true, 2012);
+        assertEquals(2, UnityMessages.count("OnTrackingInfoReceived"));
+        publisher.SetAgeGateWithBirthYear(true, 2012);
+        assertEquals(2, UnityMessages.count("OnTrackingInfoReceived"));
     }
 
     @Test

@@ -173,7 +173,10 @@ public class SmaatoClips extends ClipProvider<SmaatoClips.GridParams> implements
                     }
                 });
 
-                cond.wait();
+                // On the UI thread the runnable has already run; elsewhere this waits for it.
+                while (mRewardedVideo == null) {
+                    cond.await();
+                }
             } catch (Exception e) {
                 // IGNORED.
             } finally {
@@ -343,6 +346,7 @@ public class SmaatoClips extends ClipProvider<SmaatoClips.GridParams> implements
         // starts the next preload.
         super.videoCompleted(mRewardAmount, false); // send watch video reward
         mRewardAmount = 0;
+        videoHasStarted = false;
         preloadVideo();
     }
 

@@ -491,6 +491,8 @@ public abstract class UnityAdManager implements EventListener, Premium.AdLoadedL
 
                 if (enabled) {
                     setupAdProviders();
+                } else {
+                    pauseAds();
                 }
             }
         });

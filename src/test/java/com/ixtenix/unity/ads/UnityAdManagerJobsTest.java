@@ -61,6 +61,14 @@ public class UnityAdManagerJobsTest extends AdsTestBase {
 
         ads.setBannerAdVisible(false);
         assertEquals(View.INVISIBLE, adLayout.getVisibility());
+
+        ads.setBannerAdVisible(true);
+        ads.setAdsEnabled(false);
+        UnityMessages.settle();
+        assertEquals(View.INVISIBLE, adLayout.getVisibility());
+        ads.setAdsEnabled(true);
+        UnityMessages.settle();
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
     }
 
     @Test

@@ -478,7 +478,7 @@ public abstract class UnityAdManager implements EventListener, Premium.AdLoadedL
 
     /**
      * Runs on the UI thread. With false, clips and offers are still set up and queued events are
-     * still replayed.
+     * still replayed, and ads already running are paused and hidden.
      */
     @UnityCallback
     public void setAdsEnabled(final boolean enabled) {

@@ -142,7 +142,7 @@ class AdWebViewClient2 extends WebViewClient {
                         callback.onVideoComplete(false);
                     }
                     engine.context.startActivity(Intent.createChooser(emailIntent, "Send email..."));
-                    return false;
+                    return true;
                 }
 
                 if ("true".equals(engine.getProperties().get("CLICK_LAUNCHES"))) {

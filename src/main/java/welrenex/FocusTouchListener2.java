@@ -19,7 +19,9 @@ class FocusTouchListener2 implements View.OnTouchListener {
                 if (!v.hasFocus()) {
                     v.requestFocus();
                 }
-                engine.listener.adClicked();
+                if (action == MotionEvent.ACTION_UP) {
+                    engine.listener.adClicked();
+                }
                 break;
         }
         return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,16 +108,19 @@ public abstract class HttpUtils extends HttpURLConnection {
 	 * the stream.
 	 */
 	public static String readStream(InputStream is) throws IOException {
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
-		// Starting at 0 makes the first append add nothing before the first read.
+		// Starting at 0 makes the first write add nothing before the first read.
 		int lastRead = 0;
-		while (lastRead != -1) {
-			sb.append(new String(buffer, 0, lastRead));
-			lastRead = is.read(buffer);
+		try {
+			while (lastRead != -1) {
+				bytes.write(buffer, 0, lastRead);
+				lastRead = is.read(buffer);
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
-		return sb.toString();
+		return bytes.toString();
 	}
 
 	public static void closeQuietly(Closeable toClose) {

@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.welrenex.context.WelreNexContext;
@@ -133,9 +132,9 @@ public class MraidRenderEngine extends DefaultRenderEngine {
 
         this.webView = new MraidWebView(this, context, executorService);
 
-        if ("true".equals(getProperties().get("ENABLE_COOKIES"))) {
+        if ("true".equals(getProperties().get("ENABLE_COOKIES")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cm = CookieManager.getInstance();
-            cm.acceptThirdPartyCookies(webView);
+            cm.setAcceptThirdPartyCookies(webView, true);
         }
 
         this.containerEvents = createContainerEvents();
@@ -146,7 +145,7 @@ public class MraidRenderEngine extends DefaultRenderEngine {
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.setScrollContainer(true);
-        if ("true".equals(getProperties().get("MIXED_CONTENT"))) {
+        if ("true".equals(getProperties().get("MIXED_CONTENT")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -187,7 +186,7 @@ public class MraidRenderEngine extends DefaultRenderEngine {
 
         String htmlPrefix = getProperties().get("AD_UNIT_HTML_PREFIX");
         String htmlPostfix = getProperties().get("AD_UNIT_HTML_POSTFIX");
-        String useOwnHtml = getProperties().get("AD_UNIT_HTML_POSTFIX");
+        String useOwnHtml = getProperties().get("AD_UNIT_USES_OWN_HTML");
         if (htmlPrefix != null && htmlPostfix != null) {
             htmlPrefix = htmlPrefix.replaceAll("\\\\", "");
             htmlPostfix = htmlPostfix.replaceAll("\\\\", "");
@@ -207,7 +206,7 @@ public class MraidRenderEngine extends DefaultRenderEngine {
             htmlContent = htmlPrefix + htmlBase + htmlPostfix;
         } else if (htmlBase.contains("<html>") && useOwnHtml != null && useOwnHtml.equals("true")) {
             logger.debug("htmlBase uses its own html");
-            if (hasBodyTag) {
+            if (hasBodyTag && htmlBase.contains("</body>")) {
                 String prefix = null;
                 String postfix = null;
                 if (htmlPrefix == null) {
@@ -309,6 +308,10 @@ public class MraidRenderEngine extends DefaultRenderEngine {
             String[] pairs = query.split("&");
             for (String pair : pairs) {
                 int idx = pair.indexOf("=");
+                if (idx < 0) {
+                    query_pairs.put(URLDecoder.decode(pair, "UTF-8"), "");
+                    continue;
+                }
                 query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             }
         }
@@ -398,14 +401,17 @@ public class MraidRenderEngine extends DefaultRenderEngine {
                     clamp(contentRect.top, resizeRect.top, contentRect.bottom - resizeRect.height()));
         }
 
+        // The close area is the 50 dp square that MRAID sets, placed at the close position.
         Rect c = new Rect();
+        int closeSize = layoutRects.dpToPixels(50, context);
+        Gravity.apply(customClosePosition.code, closeSize, closeSize, resizeRect, c);
 
         if (!layoutRects.getContentRect().contains(c)) {
             logger.error("resizeProperties specified a size that can't fit in the max size 2");
         } else if (!resizeRect.contains(c)) {
             logger.error("resizeProperties specified a size that can't fit in the max size 3");
         } else {
-            FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(resizeRect.width(), resizeRect.height());
+            RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(resizeRect.width(), resizeRect.height());
 
             lParams.leftMargin = resizeRect.left - layoutRects.getContentRect().left;
             lParams.topMargin = resizeRect.top - layoutRects.getContentRect().top;
@@ -456,7 +462,7 @@ public class MraidRenderEngine extends DefaultRenderEngine {
         return true;
     }
 
-    private ClosePosition parseClosePosition(String cp, ClosePosition defaultPosition) {
+    private ClosePosition parseClosePosition(String cp, ClosePosition defaultPosition) throws HighlanderException {
         if (!TextUtils.isEmpty(cp)) {
             if (cp.equals("top-left")) {
                 return ClosePosition.TOP_LEFT;
@@ -473,26 +479,25 @@ public class MraidRenderEngine extends DefaultRenderEngine {
             } else if (cp.equals("bottom-center")) {
                 return ClosePosition.BOTTOM_CENTER;
             } else {
-                logger.error("parseClosePosition. Close position invalid: " + cp);
-                return null;
+                throw new HighlanderException("parseClosePosition. Close position invalid: " + cp);
             }
         }
         return defaultPosition;
     }
 
-    private int checkRange(int v, int min, int max) {
+    private int checkRange(int v, int min, int max) throws HighlanderException {
         if ((v < min) || (v > max)) {
-            logger.error("checkRange. parameter out of range: " + v);
+            throw new HighlanderException("checkRange. parameter out of range: " + v);
         }
         return v;
     }
 
-    private int parseInt(String i) {
+    private int parseInt(String i) throws HighlanderException {
         int parsedInt = -1;
         try {
             parsedInt = Integer.parseInt(i, 10);
         } catch (NumberFormatException e) {
-            logger.error("Invalid numeric parameter: " + i);
+            throw new HighlanderException("Invalid numeric parameter: " + i);
         }
         return parsedInt;
     }

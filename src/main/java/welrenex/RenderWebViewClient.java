@@ -113,7 +113,7 @@ class RenderWebViewClient extends WebViewClient {
                 
                 engine.activityContext.startActivity(Intent.createChooser(
                         theIntent, "Send email..."));
-                return false;
+                return true;
 			} else {
 				if (("true".equals(engine.getProperties().get("CLICK_LAUNCHES")))) {
 					if (!launchedOnce) {

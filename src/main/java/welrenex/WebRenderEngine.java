@@ -118,18 +118,18 @@ public class WebRenderEngine extends DefaultRenderEngine {
 				}
 			}
 
+			int height = -2;
 			if (adContentHeight != null) {
 				try {
-					DensityUtil.dpToPx(
+					height = DensityUtil.dpToPx(
 							activityContext.getResources(),
 							Integer.parseInt(adContentHeight.trim()));
 				} catch (NumberFormatException e) {
 					logger.error("ERROR:", e);
 				}
-			} else {
-				params = new RelativeLayout.LayoutParams(width,
-						-2);
 			}
+			params = new RelativeLayout.LayoutParams(width,
+					height);
 			logger.debug("DERPDERP BEFORE WEBVIEW SIZE WRAP");
 
 		}

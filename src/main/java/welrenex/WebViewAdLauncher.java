@@ -59,7 +59,10 @@ public class WebViewAdLauncher {
 		this.androidContext = androidContext;
 		this.params = params;
 		// Unless DONT_ESCAPE_RAW is "true", every backslash is stripped: a\"b becomes a"b.
-		// WEBVIEW_CONTENT must be present either way, or a NullPointerException follows.
+		// Without WEBVIEW_CONTENT there is nothing to render.
+		if (params.get("WEBVIEW_CONTENT") == null) {
+			throw new HighlanderException("Nothing to render");
+		}
 		if ("true".equals(params.get("DONT_ESCAPE_RAW"))) {
 			content = params.get("WEBVIEW_CONTENT");
 		} else {
@@ -128,7 +131,7 @@ public class WebViewAdLauncher {
 		final String appName = params.get("APPNAME_VARIABLE");
 		final String appVersion = params.get("APPVERSION_VARIABLE");
 		final String bundleId = params.get("PACKAGE_NAME"); 
-		final String appStoreUrl = "http%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3D"+bundleId; 
+		final String appStoreUrl = "http%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3D"+(bundleId == null ? "" : bundleId); 
 		final String dnt = params.get("DNT_VARIABLE");
 		String aid;
 		// AND_ID wins over ANDROID_ID when both are present.

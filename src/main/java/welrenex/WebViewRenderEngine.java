@@ -60,6 +60,9 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
         this.listener = listener;
         this.context = applicationContext;
         trackingData = new TrackingUrls(properties);
+        if (getProperties().get("WEBVIEW_CONTENT") == null) {
+            throw new HighlanderException("Nothing to render");
+        }
         if ("true".equals(getProperties().get("DONT_ESCAPE_RAW"))) {
             content = getProperties().get("WEBVIEW_CONTENT");
         } else {
@@ -95,8 +98,8 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
         webView = new WebView(context);
         shownNotifier.schedule(new ShownRunnable(this));
 
-        if ("true".equals(getProperties().get("ENABLE_COOKIES"))) {
-            CookieManager.getInstance().acceptThirdPartyCookies(webView);
+        if ("true".equals(getProperties().get("ENABLE_COOKIES")) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
         if (!"true".equals(getProperties().get("PRE_RENDER"))) {
@@ -109,7 +112,7 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setScrollContainer(false);
 
-        if ("true".equals(getProperties().get("MIXED_CONTENT"))) {
+        if ("true".equals(getProperties().get("MIXED_CONTENT")) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -145,7 +148,7 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
 
         String preHtmlPrefix = getProperties().get("AD_UNIT_HTML_PREFIX");
         String preHtmlPostFix = getProperties().get("AD_UNIT_HTML_POSTFIX");
-        String preUsesOwnHtml = getProperties().get("AD_UNIT_HTML_POSTFIX");
+        String preUsesOwnHtml = getProperties().get("AD_UNIT_USES_OWN_HTML");
 
         if (preHtmlPrefix == null || preHtmlPostFix == null) {
             htmlPrefix = null;
@@ -173,7 +176,7 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
 
         } else if (content.contains("<html>") && usesOwnHtml != null && usesOwnHtml.equals("true")) {
             logger.debug("htmlBase uses its own html");
-            if (contentHasBodyTags) {
+            if (contentHasBodyTags && content.contains("</body>")) {
 
                 final String prefix = htmlPrefix == null ? "<!DOCTYPE HTML><html><head><style type='text/css'>body{background: black}img{position:absolute; left:0; top:0; height: 100%; width: 100%;}div{max-width: 100%; max-height: 100%;}</style></head><body>" : htmlPrefix;
                 final String postfix = htmlPostfix == null ? "</body></html>" : htmlPostfix;

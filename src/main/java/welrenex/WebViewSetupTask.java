@@ -33,8 +33,8 @@ class WebViewSetupTask implements Runnable {
 			cookieManager.acceptCookie();
 		}
 		if ("true".equals(host.params.get("ENABLE_COOKIES"))) {
-			if(Build.VERSION.SDK_INT > 19){
-				CookieManager.getInstance().acceptThirdPartyCookies(host.webView);
+			if(Build.VERSION.SDK_INT > 20){
+				CookieManager.getInstance().setAcceptThirdPartyCookies(host.webView, true);
 			}
 		}
 		

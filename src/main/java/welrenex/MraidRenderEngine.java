@@ -186,7 +186,7 @@ public class MraidRenderEngine extends DefaultRenderEngine {
 
         String htmlPrefix = getProperties().get("AD_UNIT_HTML_PREFIX");
         String htmlPostfix = getProperties().get("AD_UNIT_HTML_POSTFIX");
-        String useOwnHtml = getProperties().get("AD_UNIT_USES_OWN_HTML");
+        String useOwnHtml = getProperties().get("AD_UNIT_HTML_POSTFIX");
         if (htmlPrefix != null && htmlPostfix != null) {
             htmlPrefix = htmlPrefix.replaceAll("\\\\", "");
             htmlPostfix = htmlPostfix.replaceAll("\\\\", "");

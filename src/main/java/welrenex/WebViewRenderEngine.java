@@ -148,7 +148,7 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
 
         String preHtmlPrefix = getProperties().get("AD_UNIT_HTML_PREFIX");
         String preHtmlPostFix = getProperties().get("AD_UNIT_HTML_POSTFIX");
-        String preUsesOwnHtml = getProperties().get("AD_UNIT_USES_OWN_HTML");
+        String preUsesOwnHtml = getProperties().get("AD_UNIT_HTML_POSTFIX");
 
         if (preHtmlPrefix == null || preHtmlPostFix == null) {
             htmlPrefix = null;

@@ -15,9 +15,9 @@ class CloseButtonRevealer2 implements Runnable{
 	@Override
 	public void run() {
 		try {
-			// Integer division truncates first: with delaySeconds 2.5 the button reappears only
-			// once the quotient reaches 3. Until then it re-checks every 100 ms.
-			if (parent.watch.getTime()/1000L > parent.delaySeconds) {
+			// The button reappears once more than delaySeconds have passed. Until then it re-checks
+			// every 100 ms.
+			if (parent.watch.getTime()/1000.0 > parent.delaySeconds) {
 				view.setVisibility(View.VISIBLE);
 			} else {
 				parent.handler.postDelayed(this, 100);

@@ -9,7 +9,7 @@ import llc.ufwa.util.StopWatch;
  * playback.
  */
 class PlaybackMonitor implements Runnable {
-	private boolean stopped;
+	private boolean started;
 	final PlaybackStartTask owner;
 	final StopWatch watch;
 	
@@ -20,11 +20,12 @@ class PlaybackMonitor implements Runnable {
 
 	@Override
 	public void run() {
-		if (stopped || owner.videoView.isPlaying() || watch.getTime() >= 30000) {
-			// Past 30 s, this reports "failed to start" and stops polling.
-			if (watch.getTime() > 30000) {
+		if (started || owner.videoView.isPlaying() || watch.getTime() >= 30000) {
+			// 30 s without playback reports "failed to start" and stops polling.
+			if (!started && !owner.videoView.isPlaying()) {
 				owner.owner.task.callback.onError(new HighlanderException("failed to start"));
 			} else {
+				started = true;
 				int duration = owner.videoView.getDuration();
 				int playbackPosition = owner.videoView.getCurrentPosition();
 				// While playing, polling continues until the position equals the duration. If

@@ -3,12 +3,12 @@ package welrenex;
 import com.welrenex.highlander.exception.HighlanderException;
 
 /**
- * Polls every 100 ms until the player is playing. After 30000 ms it reports a start failure. Once
- * playing, it keeps updating the tracker until completion or stop.
+ * Polls every 100 ms until the player is playing. After 30000 ms without playback it reports a
+ * start failure. Once playing, it keeps updating the tracker until completion or stop.
  */
 class PlaybackMonitor2 implements Runnable {
     final PlaybackWatchStarter starter;
-    boolean finished;
+    boolean started;
 
     PlaybackMonitor2(PlaybackWatchStarter starter) {
         this.starter = starter;
@@ -16,11 +16,12 @@ class PlaybackMonitor2 implements Runnable {
 
     @Override
     public void run() {
-        if (finished || (starter.playbackTask.player.isPlaying()) || (starter.watch.getTime() >= 30000)) {
-            // At exactly 30000 ms the tracker is updated once instead of reporting the error.
-            if (starter.watch.getTime() > 30000) {
+        if (started || (starter.playbackTask.player.isPlaying()) || (starter.watch.getTime() >= 30000)) {
+            // 30000 ms without playback reports the error and stops polling.
+            if (!started && !starter.playbackTask.player.isPlaying()) {
                 starter.playbackTask.downloadTask.callback.onError(new HighlanderException("failed to start"));
             } else {
+                started = true;
                 starter.tracker.update();
 
                 if (starter.tracker.isComplete() || !starter.playbackTask.player.isPlaying()) {

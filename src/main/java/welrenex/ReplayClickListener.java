@@ -37,9 +37,10 @@ class ReplayClickListener implements View.OnClickListener {
 		Runnable dly = new DelayedClickRunnable(this);
 		long clickTime = System.currentTimeMillis();
 		long timeSince = clickTime - lastClickTime;
+		lastClickTime = clickTime;
 
-		// Clicks under 5000 ms after lastClickTime replace the container's content and delay the
-		// callback for the rest; e.g. 1200 ms since gives 3800 ms.
+		// Clicks under 5000 ms after the previous click replace the container's content and delay
+		// the callback for the rest; e.g. 1200 ms since gives 3800 ms.
 		if (timeSince < 5000) {
 			container.removeAllViews();
 			ContainerFactory factory = new ContainerFactory(context);

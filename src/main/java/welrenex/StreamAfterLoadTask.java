@@ -30,9 +30,9 @@ class StreamAfterLoadTask implements Runnable {
             }
         }
 
-        // Force streaming
+        // Force streaming, unless the stream was started above
 
-        if ("true".equalsIgnoreCase((String) task.engine.getProperties().get("ALWAYS_STREAM"))) {
+        if (!task.engine.playbackRequested && "true".equalsIgnoreCase((String) task.engine.getProperties().get("ALWAYS_STREAM"))) {
             task.engine.playStream(Uri.parse(task.engine.streamUrl), task.callback, task.layout);
         }
     }

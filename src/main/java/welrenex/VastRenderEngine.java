@@ -67,8 +67,8 @@ public class VastRenderEngine extends DefaultRenderEngine {
 
 
     /**
-     * Throws if the body is empty, cannot be parsed, or yields no stream, video or image URL. When
-     * a stream URL exists it wins, and videoUrl and imageUrl stay null.
+     * Throws if the body is empty, cannot be parsed, or yields no stream or video URL. When a
+     * stream URL exists it wins, and videoUrl and imageUrl stay null.
      */
     public VastRenderEngine(Context androidContext, WelreNexContext context, Map<String, String> properties, RenderEngineListener listener, ExecutorService threadPool) throws HighlanderException {
         super(properties);
@@ -123,7 +123,7 @@ public class VastRenderEngine extends DefaultRenderEngine {
             videoUrl = vastAd.getVideoUrl();
             imageUrl = vastAd.getImageUrl();
 
-            if (videoUrl == null && imageUrl == null) {
+            if (videoUrl == null) {
                 LOG.debug("Vast url was null");
                 throw new HighlanderException("Failed to get ad URL");
             }
@@ -160,7 +160,7 @@ public class VastRenderEngine extends DefaultRenderEngine {
 
     private void downloadVideo(CreateAdCallback callback, RelativeLayout container) throws
             HighlanderException {
-        // An ad with only an image URL passes the constructor but fails here.
+        // The constructor already rejects an ad without a video URL.
         if (videoUrl != null) {
             // The work executor is serial, so this engine's download and stream tasks run one at a
             // time, in submission order.

@@ -31,8 +31,6 @@ class VideoClickListener implements View.OnClickListener {
 
             clicked = true;
 
-            TrackingUtil.pingOnBackgroundThread(new NetworkCheckCallback(playbackTask.downloadTask.engine.androidContext), playbackTask.downloadTask.engine.trackingConfig.getClickUrls());
-
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // NEW_TASK is set regardless of whether the context is an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,10 +37,10 @@ class VideoDownloadTask implements Runnable {
 
     @Override
     public void run() {
+        final MediaPlayer player = new MediaPlayer();
         try {
             final String videoUrl = engine.videoUrl;
 
-            final MediaPlayer player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             player.setDataSource(videoUrl);
@@ -89,12 +89,15 @@ class VideoDownloadTask implements Runnable {
             handler.post(new VideoPlaybackTask(this, player, clickUrl, image, handler));
         } catch (FileNotFoundException e) {
             VastRenderEngine.LOG.error("ERROR:", e);
+            player.release();
             this.callback.onError(new HighlanderException("FILE NOT FOUND", e));
         } catch (MalformedURLException e) {
             VastRenderEngine.LOG.error("ERROR:", e);
+            player.release();
             this.callback.onError(new HighlanderException("MalformedURLException", e));
         } catch (IOException e) {
             VastRenderEngine.LOG.error("ERROR:", e);
+            player.release();
             this.callback.onError(new HighlanderException("IOException", e));
         }
     }

@@ -3,21 +3,24 @@ package welrenex;
 import com.welrenex.highlander.engine.JavascriptRedirectSolicitEngine;
 import com.welrenex.imd.JSWebViewInterface;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import llc.ufwa.concurrency.Callback;
 
 /**
  * Runs on the Timer thread. Reports a failed load only when the view has neither loaded an ad nor
- * marked it unavailable.
+ * marked it unavailable, then cancels its Timer so the thread ends.
  */
 public class JsLoadTimeoutTask extends TimerTask{
 	final JSWebViewInterface webView;
 	final Callback callback;
+	final Timer timer;
 	
-	public JsLoadTimeoutTask(final JSWebViewInterface webView, final Callback callback) {
+	public JsLoadTimeoutTask(final JSWebViewInterface webView, final Callback callback, final Timer timer) {
 		this.webView = webView;
 		this.callback = callback;
+		this.timer = timer;
 		
 	}
 	@Override
@@ -25,6 +28,7 @@ public class JsLoadTimeoutTask extends TimerTask{
 		if (!JSWebViewInterface.getAdLoaded(webView) && !JSWebViewInterface.getAdUnavailable(webView)) {
 			callback.call(new JavascriptRedirectSolicitEngine.JavascriptLoadedAd(false, null));
 		}
+		timer.cancel();
 	}
 
 }

@@ -33,6 +33,7 @@ public class JSWebViewInterface {
 	private final Executor executor;
 	private final Map<String, String> properties;
 	private Callback<Void, JavascriptRedirectSolicitEngine.JavascriptLoadedAd> loadCallback;
+	private volatile Timer timeoutTimer;
 
 	public JSWebViewInterface(Context c, WelreNexContext qc, Map<String,String> imds, RenderEngineListener l, Executor ex, WebView w, Callback<Void,JavascriptRedirectSolicitEngine.JavascriptLoadedAd> call){
 		adLoaded = false;
@@ -52,6 +53,9 @@ public class JSWebViewInterface {
 	@JavascriptInterface
 	public void adLoaded(){
 		adLoaded = true;
+		if(timeoutTimer != null){
+			timeoutTimer.cancel();
+		}
 		ad = new WebRenderEngine(context, qzoneContext, properties, listener, executor, webView);
 		// The engine is built before the callback, so a successful result always carries a
 		// non-null ad.
@@ -77,6 +81,9 @@ public class JSWebViewInterface {
 	public void adUnavailable() throws HighlanderException{
 		// The flag is set before the check, so it is recorded even when the call throws.
 		adUnavailable = true;
+		if(timeoutTimer != null){
+			timeoutTimer.cancel();
+		}
 		if(adLoaded){
 			throw new HighlanderException("adUnavailable hit AFTER adLoaded. Report this issue to LKQD.");
 		}
@@ -95,10 +102,12 @@ public class JSWebViewInterface {
 	}
 	
 	/**
-	 * Delay is in milliseconds. Each call creates a new Timer with its own thread.
+	 * Delay is in milliseconds. Each call creates a new Timer with its own thread, cancelled once
+	 * the task has run or the script has reported adLoaded or adUnavailable.
 	 */
 	public void timeoutTimerStart(final Callback<Void, JavascriptRedirectSolicitEngine.JavascriptLoadedAd> cb, int timeout){
 		Timer t = new Timer();
-		t.schedule(new JsLoadTimeoutTask(this, cb), timeout);
+		t.schedule(new JsLoadTimeoutTask(this, cb, t), timeout);
+		timeoutTimer = t;
 	}
 }

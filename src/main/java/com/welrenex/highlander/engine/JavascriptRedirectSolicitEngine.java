@@ -92,8 +92,9 @@ public class JavascriptRedirectSolicitEngine extends DefaultSolicitEngine<Solici
 					loadedProvider.wait(10l);
 				} catch (InterruptedException e) {
 					logger.error("interrupted", e);
-					// On interruption the caller gets null rather than an exception.
-					return null;
+					// The interrupt flag is restored and the caller gets an exception.
+					Thread.currentThread().interrupt();
+					throw new HighlanderException("interrupted", e);
 				}
 			}
 		}

@@ -56,7 +56,7 @@ public class StaticRegularExpressions {
 		// pass.
 		for(String key : keys) {
 
-			String realKey = "\\$\\{" + key + "\\}";
+			String realKey = "\\$\\{" + Pattern.quote(key) + "\\}";
 
 			String value = properties.get(key);
 

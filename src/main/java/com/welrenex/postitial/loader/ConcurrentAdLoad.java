@@ -36,7 +36,7 @@ public class ConcurrentAdLoad {
 	private final Future<?> submitted;
 	private final StopWatch started;
 	
-	private PriorityAdLoaderEngine.AdLoad loaded;
+	private volatile PriorityAdLoaderEngine.AdLoad loaded;
 	
 
 	

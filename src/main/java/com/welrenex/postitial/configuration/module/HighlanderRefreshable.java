@@ -103,7 +103,7 @@ public class HighlanderRefreshable implements Refreshable {
 		this.controlObject = controlObject;
 		this.cv = cv;
 		this.pi = pi;
-		synchronized (HighlanderRefreshable.this) {
+		synchronized (HighlanderRefreshable.class) {
 			if (fileCache == null)
 			{
 				fileCache = CachedSchemaParserFactory.getLoader(context);
@@ -114,8 +114,8 @@ public class HighlanderRefreshable implements Refreshable {
 
 
 	/**
-	 * Splits "a=1;b=2" into {a=1, b=2}. Entries without "=" are dropped, and for "a=1=2" only "1"
-	 * is kept. A repeated key keeps its last value.
+	 * Splits "a=1;b=2" into {a=1, b=2}. Entries without "=" are dropped, "a=" keeps an empty value,
+	 * and for "a=1=2" only "1" is kept. A repeated key keeps its last value.
 	 */
 	public static Map<String, String> parseParams(String magicString) {
 		logger.info("parsing params " + magicString);
@@ -123,7 +123,7 @@ public class HighlanderRefreshable implements Refreshable {
 		String[] split = magicString.split(";");
 		for (String splitItem : split) {
 			if (splitItem.contains("=")) {
-				String[] splitAgain = splitItem.split("=");
+				String[] splitAgain = splitItem.split("=", -1);
 				String key = splitAgain[0];
 				String value = splitAgain[1];
 				returnVals.put(key, value);

@@ -63,9 +63,9 @@ class PropertyUpdateListener implements PropertyStatesListener {
 			} else if ("VIDEO_STARTED".equals(key) && "true".equals(value)) {
 				this.owner.sdk.getMainThreadHandler().post(new VideoStartedTask(this));
 			} else if ("VIDEO_DONE".equals(key) && "true".equals(value)) {
-				this.owner.sdk.getMainThreadHandler().post(new VideoCompletedTask(this));
-			} else if ("VIDEO_SKIPPED".equals(key) && "true".equals(value)) {
 				this.owner.sdk.getMainThreadHandler().post(new VideoIncompleteTask(this));
+			} else if ("VIDEO_SKIPPED".equals(key) && "true".equals(value)) {
+				this.owner.sdk.getMainThreadHandler().post(new VideoCompletedTask(this));
 			} else if ("DISABLE_BACK".equals(key)) {
 				// "true" clears presented, so isPresented reads false; any other value, null
 				// included, sets it.

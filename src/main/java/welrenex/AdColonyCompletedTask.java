@@ -15,6 +15,8 @@ class AdColonyCompletedTask implements Runnable {
     @Override
     public void run() {
         // Passes true when the ad was skipped, not shown or canceled, and false otherwise.
-        listener.parent.host.listener.videoCompleted(ad.skipped() || ad.notShown() || ad.canceled());
+        if (listener.parent.host.listener != null) {
+            listener.parent.host.listener.videoCompleted(ad.skipped() || ad.notShown() || ad.canceled());
+        }
     }
 }

@@ -54,6 +54,7 @@ public class AdColonyManager {
 	}
 
 	private void clearActivity() {
+		activity = null;
 	}
 
 	public boolean isAvailable(boolean forced) {

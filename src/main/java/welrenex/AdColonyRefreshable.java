@@ -86,13 +86,12 @@ public class AdColonyRefreshable implements Refreshable {
 	// Parses "key=value;key=value" pairs.
 	private static Map<String, String> parseParams(final String paramString) {
 		// Entries without '=' are skipped, so "a=1;b;c=2" gives {a=1, c=2}. A repeated key keeps
-		// its last value. "k=" splits to one chunk and chunks[1] throws, which refresh turns into
-		// ErrorNoAd.
+		// its last value. "k=" gives an empty value, and "k=a=b" keeps "a=b".
 		log.info("parsing params " + paramString);
 		Map<String, String> toReturn = new HashMap<String, String>();
 		for (String keyValue : paramString.split(";")) {
 			if (keyValue.contains("=")) {
-				String[] chunks = keyValue.split("=");
+				String[] chunks = keyValue.split("=", 2);
 				String key = chunks[0];
 				String value = chunks[1];
 				toReturn.put(key, value);
@@ -126,6 +125,9 @@ public class AdColonyRefreshable implements Refreshable {
 			// manager each time.
 			if (session == null) {
 				session = new AdColonySession(context, zoneId, appId);
+				synchronized (sessions) {
+					sessions.add(new WeakReference<AdColonySession>(session));
+				}
 			}
 			session.stop();
 			session.start();

@@ -114,8 +114,7 @@ public class AdLoader implements Refreshable
 
 	/**
 	 * Turns "A=1;B=2" into {A=1, B=2}. Segments without '=' are skipped, and a repeated key keeps
-	 * its last value. "A=b=c" stores A=b. "A=" throws ArrayIndexOutOfBoundsException, which
-	 * refresh turns into FailedNoAd.
+	 * its last value. "A=b=c" stores A=b=c. "A=" stores an empty value.
 	 */
 	private static Map<String, String> parseParams(String params)
 	{
@@ -126,7 +125,7 @@ public class AdLoader implements Refreshable
 		{
 			if (split.contains("="))
 			{
-				String[] su = split.split("=");
+				String[] su = split.split("=", 2);
 				String key = su[0];
 				String value = su[1];
 				ret.put(key, value);

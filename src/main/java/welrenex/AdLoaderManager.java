@@ -26,7 +26,7 @@ public class AdLoaderManager {
 	 * Hands the holder off. After show the manager forgets it, so hasLoadedAd is false until
 	 * createHolder runs again.
 	 */
-	public void showAndRelease(Activity activity) {
+	public synchronized void showAndRelease(Activity activity) {
 
 		if (holder != null) {
 			holder.show(activity);

@@ -101,7 +101,7 @@ public class AdMarvelInterstitial {
 	public boolean checkReward() {
 		if (interstitialAds != null && interstitialAds.isRewardFired() && rewardListener != null) {
 			rewardListener.onResult(false);
-			return false;
+			return true;
 		}
 		return false;
 	}

@@ -66,7 +66,7 @@ public class AdMarvelRefreshable implements Refreshable {
 		Map<String, String> toReturn = new HashMap<String, String>();
 		for (String keyValue : paramString.split(";")) {
 			if (keyValue.contains("=")) {
-				String[] chunks = keyValue.split("=");
+				String[] chunks = keyValue.split("=", 2);
 				String key = chunks[0];
 				String value = chunks[1];
 				toReturn.put(key, value);

@@ -158,22 +158,22 @@ public class AdMobLoader
 		rewardedAd.loadAd(unitId, req);
 	}
 
-	public void resume()
+	public void destroy()
 	{
-		resumeRewarded();
+		destroyRewarded();
 	}
 
 	/**
 	 * Does nothing until a rewarded ad has been created.
 	 */
-	private void resumeRewarded()
+	private void destroyRewarded()
 	{
 		if (rewardedAd == null)
 		{
 			return;
 		}
 		Handler handler = new SafeHandler(Looper.getMainLooper());
-		handler.post(new ResumeRewardedRunnable(this));
+		handler.post(new DestroyRunnable(this));
 	}
 
 	/**

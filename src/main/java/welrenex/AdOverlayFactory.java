@@ -12,6 +12,7 @@ import com.welrenex.android.resource.drawable.StaticDrawables;
 import com.welrenex.android.resource.id.IDs;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import llc.ufwa.concurrency.NeverCrashingExecutorService;
@@ -36,6 +37,12 @@ public class AdOverlayFactory {
 
     public final Executor executor;
 
+    /**
+     * One ten-thread pool for loading drawables, shared by every layout this class creates.
+     */
+    private static final ExecutorService drawableService =
+            new NeverCrashingExecutorService(Executors.newFixedThreadPool(10));
+
     public AdOverlayFactory(Context context, Executor executor) {
         // Close image loads are run through this wrapper rather than through the executor passed
         // in.
@@ -46,9 +53,9 @@ public class AdOverlayFactory {
     }
 
     public ViewGroup createLayout() {
-        // Each call creates a new holder backed by a ten-thread pool, used for loading drawables.
+        // Each call creates a new holder backed by the shared pool, used for loading drawables.
         ContextHolder holder = new ContextHolder(context.getApplicationContext(),
-                new NeverCrashingExecutorService(Executors.newFixedThreadPool(10)));
+                drawableService);
         StaticDrawables drawables = new StaticDrawables(holder);
 
         MainThreadHandler handler = new MainThreadHandler(Looper.getMainLooper());

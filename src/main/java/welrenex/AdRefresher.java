@@ -48,8 +48,8 @@ public class AdRefresher implements Refreshable
 
 	/**
 	 * Splits on ';' and then on '='. Example: "A=1;B=2;x" gives {A=1, B=2}, and "x" is skipped
-	 * because it has no '='. A repeated key keeps its last value. "k=a=b" stores "a". "k=" throws
-	 * ArrayIndexOutOfBoundsException, which refresh turns into NoAdError.
+	 * because it has no '='. A repeated key keeps its last value. "k=a=b" stores "a=b". "k=" stores
+	 * an empty value.
 	 */
 	private static Map<String, String> parseParams(String accountId)
 	{
@@ -60,7 +60,7 @@ public class AdRefresher implements Refreshable
 		{
 			if (s.contains("="))
 			{
-				String[] keyAndVal = s.split("=");
+				String[] keyAndVal = s.split("=", 2);
 				String key = keyAndVal[0];
 				String value = keyAndVal[1];
 				params.put(key, value);

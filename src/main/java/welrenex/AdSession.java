@@ -39,7 +39,7 @@ public class AdSession
 	 * Hands the loader to showAd and then drops it, so a loader is shown at most once through this
 	 * session.
 	 */
-	public void detachActivity(Activity currentActivity)
+	public synchronized void detachActivity(Activity currentActivity)
 	{
 		if(ad != null)
 		{
@@ -87,7 +87,7 @@ public class AdSession
 	{
 		if(ad != null)
 		{
-			ad.resume();
+			ad.destroy();
 			ad = null;
 		}
 	}

@@ -23,7 +23,12 @@ class AudienceUnlockLoader implements Runnable
 	public void run()
 	{
 		// Failures are only logged. If the constructor throws, campaign stays null and a later
-		// loadCampaign can post again.
+		// loadCampaign can post again. A second loader, posted before the first ran, finds the
+		// campaign already made and does nothing.
+		if (owner.campaign != null)
+		{
+			return;
+		}
 		try
 		{
 			AudienceUnlockAd.logger.debug("audienceUnlock on main");

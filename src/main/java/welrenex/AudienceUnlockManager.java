@@ -28,7 +28,7 @@ public class AudienceUnlockManager
 	/**
 	 * Shows the ad and drops it, so each ad is shown at most once through this manager.
 	 */
-	public void detachActivity(Activity act)
+	public synchronized void detachActivity(Activity act)
 	{
 		if (audienceAd != null)
 		{

@@ -1,7 +1,7 @@
 package welrenex;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
@@ -10,10 +10,9 @@ import java.util.concurrent.Executor;
 public class DeferredExecutor {
 
     /**
-     * Because this is a set, equal tasks queued before flush run once, and their order is not
-     * kept.
+     * Tasks queued before flush run in the order they were scheduled, each as often as it was.
      */
-    private final Set<Runnable> pending = new HashSet<Runnable>();
+    private final List<Runnable> pending = new ArrayList<Runnable>();
     private final Executor executor;
     private boolean flushed;
 
@@ -40,7 +39,7 @@ public class DeferredExecutor {
         pending.clear();
     }
 
-    public boolean isFlushed() {
+    public synchronized boolean isFlushed() {
         return flushed;
     }
 

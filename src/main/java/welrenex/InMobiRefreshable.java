@@ -66,8 +66,8 @@ public class InMobiRefreshable implements Refreshable {
 	  
 	  /**
 	   * Splits "k=v" pairs on ';'. Example: "INMOBI_ACCOUNT_ID=a;INMOBI_PLACEMENT_ID=7" gives two
-	   * entries. Parts without '=' are skipped, a repeated key keeps its last value, and "a=b=c"
-	   * stores "b".
+	   * entries. Parts without '=' are skipped, a repeated key keeps its last value, "a=b=c"
+	   * stores "b=c", and "a=" stores an empty value.
 	   */
 	  private static Map<String, String> parseParams(String value) {
 			logger.info("parsing params " + value);
@@ -75,9 +75,7 @@ public class InMobiRefreshable implements Refreshable {
 			String[] parts = value.split(";");
 			for(String part : parts) {
 				if(part.contains("=")) {
-					// A part like "k=" splits to one element, so splits[1] throws; refresh catches
-					// it and returns NoAdError2.
-					String[] splits = part.split("=");
+					String[] splits = part.split("=", 2);
 					String key = splits[0];
 					String val = splits[1];
 					ret.put(key,  val);

@@ -9,8 +9,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Holds at most one interstitial at a time; load, release, attach and the checks synchronize on
- * this.
+ * Holds at most one interstitial at a time; show, load, release, attach and the checks
+ * synchronize on this.
  */
 public  class InterstitialManager {
 
@@ -32,7 +32,7 @@ public  class InterstitialManager {
 	/**
 	 * The ad is dropped after one show, so load must run again before another.
 	 */
-	public void showAd(Activity act) {
+	public synchronized void showAd(Activity act) {
 		if (ad != null) {
 			ad.show(act);
 			ad = null;

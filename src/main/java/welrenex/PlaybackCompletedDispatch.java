@@ -15,6 +15,8 @@ class PlaybackCompletedDispatch implements Runnable {
     
     @Override
     public void run() {
-        listener.parent.host.listener.videoCompleted(completed);
+        if (listener.parent.host.listener != null) {
+            listener.parent.host.listener.videoCompleted(completed);
+        }
     }
 }

@@ -13,6 +13,8 @@ class PlaybackStartedDispatch implements Runnable {
     
     @Override
     public void run() {
-        listener.parent.host.listener.videoStarted();
+        if (listener.parent.host.listener != null) {
+            listener.parent.host.listener.videoStarted();
+        }
     }
 }

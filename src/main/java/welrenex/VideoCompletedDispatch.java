@@ -14,6 +14,8 @@ class VideoCompletedDispatch implements Runnable {
     
     @Override
     public void run() {
-        parent.parent.host.listener.videoCompleted(completed);
+        if (parent.parent.host.listener != null) {
+            parent.parent.host.listener.videoCompleted(completed);
+        }
     }
 }

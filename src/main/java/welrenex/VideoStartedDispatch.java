@@ -12,6 +12,8 @@ class VideoStartedDispatch implements Runnable {
     
     @Override
     public void run() {
-        parent.parent.host.listener.videoStarted();
+        if (parent.parent.host.listener != null) {
+            parent.parent.host.listener.videoStarted();
+        }
     }
 }

@@ -26,7 +26,7 @@ public class YuMeAdManager {
 	 */
 	private boolean disabled;
 
-	public void reset() {
+	public synchronized void reset() {
 		if (sdk == null) {
 			return;
 		}

@@ -95,7 +95,7 @@ public class YuMeRefresher implements Refreshable {
 		{
 			if(part.contains("="))
 			{
-				String[] pieces = part.split("=");
+				String[] pieces = part.split("=", 2);
 				String key = pieces[0];
 				String value = pieces[1];
 				

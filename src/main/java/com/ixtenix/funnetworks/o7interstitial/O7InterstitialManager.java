@@ -11,6 +11,7 @@ import com.ixtenix.funnetworks.news.SoftNewsManager;
 import com.ixtenix.funnetworks.util.Logger;
 import com.ixtenix.funnetworks.util.Util;
 import com.ixtenix.talkingfriends.ad.BaseAdManager;
+import com.ixtenix.unity.R;
 import com.ixtenix.unity.UnityHelper;
 import com.ixtenix.unity.ads.UnityAdManager;
 import com.ixtenix.unity.ads.UnityAdManagerCallback;
@@ -84,7 +85,7 @@ public class O7InterstitialManager {
 		webView.loadDataWithBaseURL(pageUrl, page, "text/html", "UTF-8", null);
 		view.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Button close = new Button(activity);
-		close.setText("Close");
+		close.setText(R.string.close);
 		// Back closes the page as its button does, while the page is on screen.
 		final UnityAdManagerCallback adManagerCallback = ((UnityHelper) activity).getAdManager().getAdManagerCallback();
 		final BaseAdManager.OnBackPressedListener closer = new BaseAdManager.OnBackPressedListener() {

@@ -61,10 +61,12 @@ class YuMeAdPoller implements Runnable {
 				if (available) {
 
 					// The manager can be shut down between the check and here, so try again later.
-					if (YuMeRefresher.adManager != null) {
-						YuMeRefresher.adManager.showAd(callback.container);
-					} else {
-						callback.container.postDelayed(this, 1000);
+					synchronized (YuMeRefresher.class) {
+						if (YuMeRefresher.adManager != null) {
+							YuMeRefresher.adManager.showAd(callback.container);
+						} else {
+							callback.container.postDelayed(this, 1000);
+						}
 					}
 				} else {
 

@@ -140,20 +140,24 @@ public class YuMeRefresher implements Refreshable {
 				return new YuMeNoConfigAd(this);
 			} else {
 
-				// The manager is built once; later refreshes reuse it even if the config ids
-				// differ.
-				if (adManager == null) {
-					adManager = new YuMeAdManager(context, configId, domain);
-				}
+				// Class lock, as the shutdown task and the poller take it, so the manager cannot
+				// be cleared between the check and its use.
+				synchronized (YuMeRefresher.class) {
+					// The manager is built once; later refreshes reuse it even if the config ids
+					// differ.
+					if (adManager == null) {
+						adManager = new YuMeAdManager(context, configId, domain);
+					}
 				
 				
-				// Does nothing once a wrapper exists or the manager is disabled, so calling it
-				// each refresh is cheap.
-				adManager.initSdk();
+					// Does nothing once a wrapper exists or the manager is disabled, so calling it
+					// each refresh is cheap.
+					adManager.initSdk();
 				
-				if(activity != null)
-				{
-					adManager.setActivity(activity);
+					if(activity != null)
+					{
+						adManager.setActivity(activity);
+					}
 				}
 
 				StopWatch sw = new StopWatch();
@@ -161,7 +165,8 @@ public class YuMeRefresher implements Refreshable {
 				sw.start();
 
 				// Poll until the SDK reports a prefetched ad or the load timeout passes
-				while (adManager == null || !adManager.isAdAvailable(false)) {
+				YuMeAdManager polled;
+				while ((polled = adManager) == null || !polled.isAdAvailable(false)) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {

@@ -7,9 +7,11 @@ package welrenex;
 final class YuMeShutdownTask implements Runnable {
 	@Override
 	public void run() {
-		if (YuMeRefresher.adManager != null) {
-			YuMeRefresher.adManager.shutdown();
-			YuMeRefresher.adManager = null;
+		synchronized (YuMeRefresher.class) {
+			if (YuMeRefresher.adManager != null) {
+				YuMeRefresher.adManager.shutdown();
+				YuMeRefresher.adManager = null;
+			}
 		}
 	}
 }

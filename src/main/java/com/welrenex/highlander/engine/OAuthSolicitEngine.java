@@ -93,11 +93,11 @@ public class OAuthSolicitEngine extends DefaultSolicitEngine<OAuthSolicitSchema>
 		}
 		
 		// Token values are copied from the request properties so the render engine and loaded ad
-		// carry them. The literals match the constants.
-		responseProperties.put(OAUTH_ACCESS_TOKEN_PARAM, requestProperties.get("OAUTH_ACCESS_TOKEN"));
-		responseProperties.put(OAUTH_TOKEN_TYPE_PARAM, requestProperties.get("OAUTH_TOKEN_TYPE"));
-		responseProperties.put(OAUTH_TOKEN_EXPIRES_PARAM, requestProperties.get("OAUTH_TOKEN_EXPIRES"));
-		responseProperties.put(OAUTH_TOKEN_REFRESH_PARAM, requestProperties.get("OAUTH_TOKEN_REFRESH"));
+		// carry them.
+		responseProperties.put(OAUTH_ACCESS_TOKEN_PARAM, requestProperties.get(OAUTH_ACCESS_TOKEN_PARAM));
+		responseProperties.put(OAUTH_TOKEN_TYPE_PARAM, requestProperties.get(OAUTH_TOKEN_TYPE_PARAM));
+		responseProperties.put(OAUTH_TOKEN_EXPIRES_PARAM, requestProperties.get(OAUTH_TOKEN_EXPIRES_PARAM));
+		responseProperties.put(OAUTH_TOKEN_REFRESH_PARAM, requestProperties.get(OAUTH_TOKEN_REFRESH_PARAM));
 
 		RenderEngine renderEngine = renderEngineProvider.createRenderEngine(responseProperties, listener);
 		

@@ -56,8 +56,7 @@ public class TrackingUtil {
 		// Asks the server not to keep the connection alive after this request.
 		headers.put("Connection", "close");
 
-		String responseXML = WebUtil.doGet(new URL(url), headers);
-		return responseXML;
+		return WebUtil.doGet(new URL(url), headers);
 	}
 
 	/**

@@ -104,9 +104,9 @@ public class HighlanderRefreshable implements Refreshable {
 		this.cv = cv;
 		this.pi = pi;
 		synchronized (HighlanderRefreshable.class) {
-			if (fileCache == null)
+			if (schemaLoader == null)
 			{
-				fileCache = CachedSchemaParserFactory.getLoader(context);
+				schemaLoader = CachedSchemaParserFactory.getLoader(context);
 			}
 		}
 		executor = new SerialExecutor(bulkThreads);
@@ -134,7 +134,7 @@ public class HighlanderRefreshable implements Refreshable {
 		return returnVals;
 	}
 
-	private static ResourceLoader<String, Map<AdSpec, Schema>> fileCache;
+	private static ResourceLoader<String, Map<AdSpec, Schema>> schemaLoader;
 	
 	
 	@SuppressWarnings("unchecked")
@@ -250,7 +250,7 @@ public class HighlanderRefreshable implements Refreshable {
 			
 			Map<AdSpec, Schema> schema = null;
 			try {
-				schema = fileCache.get(schemaURL);
+				schema = schemaLoader.get(schemaURL);
 			} catch (ResourceException e) {
 				logger.error("Couldn't load schema ", e);
 				return new NoAd() {};
@@ -278,9 +278,7 @@ public class HighlanderRefreshable implements Refreshable {
 				// Any non-null BUNK value skips loading entirely.
 				if (params.get("BUNK") == null) {
 					final DefaultLoadedAd loadedAd = highlander.loadAd(adType);	
-					DefaultLoadedAd best = loadedAd;
-					best.getResponseProperties();
-					final Map<String, String> responseProperties = best.getResponseProperties();
+					final Map<String, String> responseProperties = loadedAd.getResponseProperties();
 					try {
 						final WelreNexViewGroup relative = context.createViewGroup();
 						Callback<Void, AdLaunchType> onStart = new Callback<Void, AdLaunchType>()
@@ -303,10 +301,9 @@ public class HighlanderRefreshable implements Refreshable {
 							}
 
 							public void adClosed() {
-								HighlanderRefreshableLoadedAd myLoadedAD = loadedRefreshableAd;
-								if (myLoadedAD != null)
+								if (loadedRefreshableAd != null)
 								{
-									myLoadedAD.getPropertyStates().update("ON_DISMISSED", "true");
+									loadedRefreshableAd.getPropertyStates().update("ON_DISMISSED", "true");
 								}
 							}
 
@@ -351,10 +348,9 @@ public class HighlanderRefreshable implements Refreshable {
 							public void onDismissed() {
 								logger.debug("onComplete videoStarted "
 										+ loadedRefreshableAd);
-								HighlanderRefreshableLoadedAd myLoadedAD = loadedRefreshableAd;
-								if (myLoadedAD != null)
+								if (loadedRefreshableAd != null)
 								{
-									myLoadedAD.getPropertyStates().update("ON_DISMISSED", "true");
+									loadedRefreshableAd.getPropertyStates().update("ON_DISMISSED", "true");
 								}
 							}
 
@@ -365,10 +361,9 @@ public class HighlanderRefreshable implements Refreshable {
 									startedFired = true;
 									logger.debug("onComplete videoStarted "
 											+ loadedRefreshableAd);
-									HighlanderRefreshableLoadedAd myLoadedAD = loadedRefreshableAd;
-									if (myLoadedAD != null)
+									if (loadedRefreshableAd != null)
 									{
-										myLoadedAD.getPropertyStates().update("VIDEO_STARTED", "true");
+										loadedRefreshableAd.getPropertyStates().update("VIDEO_STARTED", "true");
 									}
 								}
 							}
@@ -378,16 +373,15 @@ public class HighlanderRefreshable implements Refreshable {
 								if (!completeFired)
 								{
 									completeFired = true;
-									HighlanderRefreshableLoadedAd myLoadedAD = loadedRefreshableAd;
-									if (myLoadedAD != null)
+									if (loadedRefreshableAd != null)
 									{
 										if (skipped)
 										{
-											myLoadedAD.getPropertyStates().update("VIDEO_SKIPPED", "true");
+											loadedRefreshableAd.getPropertyStates().update("VIDEO_SKIPPED", "true");
 										}
 										else
 										{
-											myLoadedAD.getPropertyStates().update("VIDEO_DONE", "true");
+											loadedRefreshableAd.getPropertyStates().update("VIDEO_DONE", "true");
 											// The completion URL is pinged only when the video was
 											// not skipped.
 											TrackingUtil.pingOnBackgroundThread(responseProperties.get("REWARDED_VIDEO_COMPLETION_URL"));
@@ -398,19 +392,17 @@ public class HighlanderRefreshable implements Refreshable {
 
 							
 							public void expandIfPossible() {
-								HighlanderRefreshableLoadedAd myLoadedAD = loadedRefreshableAd;
-								if (myLoadedAD != null)
+								if (loadedRefreshableAd != null)
 								{
-									myLoadedAD.getPropertyStates().update("ALLOW_EXPAND_ON_INTERACTION", "true");
+									loadedRefreshableAd.getPropertyStates().update("ALLOW_EXPAND_ON_INTERACTION", "true");
 								}
 							}
 
 							
 							public void onVideoTrackerFired() {
-								HighlanderRefreshableLoadedAd myLoadedAD = loadedRefreshableAd;
-								if (myLoadedAD != null)
+								if (loadedRefreshableAd != null)
 								{
-									myLoadedAD.getPropertyStates().update("VIDEO_TRACKED", "true");
+									loadedRefreshableAd.getPropertyStates().update("VIDEO_TRACKED", "true");
 								}
 								
 							}

@@ -110,7 +110,7 @@ public class PriorityAdLoaderEngine {
 		// Holding the class lock means only one engine at a time, across all instances, runs the
 		// asset download.
 		synchronized (PriorityAdLoaderEngine.class) {
-			final AssetsRunnable runny=new AssetsRunnable(context, new DefaultResourceProvider<String>() {
+			final AssetsRunnable assetsRunnable=new AssetsRunnable(context, new DefaultResourceProvider<String>() {
 				
 				@Override
 				public String provide() throws ResourceException {
@@ -118,7 +118,7 @@ public class PriorityAdLoaderEngine {
 				}
 			});
 			
-			runny.downloadThem();
+			assetsRunnable.downloadThem();
 		}
 		final List<TerminationType> priority=stateMachine.getTypesPriorty();
 		
@@ -137,7 +137,7 @@ public class PriorityAdLoaderEngine {
 		}
 		logger.debug("TIMINGLOGS getpublicip: "+watch.getTime());
 		logger.debug("1");
-		final String idFinal=context.getAdID();
+		final String adId=context.getAdID();
 		logger.debug("3");
         final Map<String,String> systemParams=new HashMap<String,String>();
         try {
@@ -163,8 +163,8 @@ public class PriorityAdLoaderEngine {
 		logger.debug("6");
 		systemParams.put("APPLICATION_NAME", context.getAppName());
 		systemParams.put("IMEI", context.getIMEI());
-		systemParams.put("UNHASHED_APPLE_IDFA_OR_GOOGLE_ADID", idFinal);
-		systemParams.put("GOOGLE_ID", idFinal);
+		systemParams.put("UNHASHED_APPLE_IDFA_OR_GOOGLE_ADID", adId);
+		systemParams.put("GOOGLE_ID", adId);
 		systemParams.put("LOCALE",Locale.getDefault().toString());
 		systemParams.put("COUNTRY",Locale.getDefault().getCountry());
 		systemParams.put("LANGUAGE",Locale.getDefault().getLanguage());
@@ -177,7 +177,7 @@ public class PriorityAdLoaderEngine {
 		systemParams.put("DEVICE_OSV_NAME", context.getDeviceOSVersionName());
 		systemParams.put("DEVICE_TYPE",context.isTablet()?"tablet":"phone");
 		systemParams.put("PACKAGE_NAME", context.getPackageName());
-		systemParams.put("IOS_IDA", idFinal);
+		systemParams.put("IOS_IDA", adId);
 		systemParams.put("IOS_IDV", context.getIOSIDV());
 		logger.debug("7");
 		// generating random cachebuster
@@ -427,9 +427,9 @@ public class PriorityAdLoaderEngine {
         return buf.toString();
     }
 
-	private static String MD5(String md5) throws NoSuchAlgorithmException, UnsupportedEncodingException {  
+	private static String MD5(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {  
 	   MessageDigest md = MessageDigest.getInstance("MD5");  
-	   byte[] array = md.digest(md5.getBytes("UTF-8"));  
+	   byte[] array = md.digest(text.getBytes("UTF-8"));  
 	   StringBuffer sb = new StringBuffer();  
 	   for (int i = 0; i < array.length; ++i) {  
 	     // OR-ing in 0x100 keeps a leading zero: 0x05 becomes "105", and substring(1,3) gives

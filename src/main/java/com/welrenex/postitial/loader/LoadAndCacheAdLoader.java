@@ -104,9 +104,8 @@ public class LoadAndCacheAdLoader {
 						// notified.
 						if (!adClientStateMachine.isAdsEnabled()) {
 							loaderListener.adFailedDueToBadConfigs();
-							final AdLoad loaded = new NoAd();
 							synchronized (LoadAndCacheAdLoader.this) {
-								loadedAd = loaded;
+								loadedAd = new NoAd();
 
 							}
 							threads.execute(new Runnable() {
@@ -161,9 +160,8 @@ public class LoadAndCacheAdLoader {
 					}
 				} else {
 					
-					final AdLoad loaded = new NoAd();
 					synchronized(LoadAndCacheAdLoader.this) {
-						loadedAd = loaded;
+						loadedAd = new NoAd();
 					}
 
 					threads.execute(new Runnable() {

@@ -130,7 +130,7 @@ public class AdRefresher implements Refreshable
 						final Callback<Void, AdLaunchType> logLaunch = new LaunchLogCallback(this);
 						return new LoadedAdImpl2(System.currentTimeMillis(), logLaunch,
 								new ViewWrapper(iqContext, viewFrame), paramsDup, new NoOpContainerEvents2(
-										this), new ShowAdCallback2(this), audienceManager.getAudienceAd());
+										this), new AudienceShowAdCallback(this), audienceManager.getAudienceAd());
 					}
 					else
 					{

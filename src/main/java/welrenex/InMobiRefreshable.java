@@ -237,7 +237,7 @@ public class InMobiRefreshable implements Refreshable {
 						FrameLayout layout = new FrameLayout(context);
 						LaunchCallback launchCallback = new LaunchCallback(this);
 						return new LoadedInterstitialAd(System.currentTimeMillis(), launchCallback, new ViewWrapper(adContext, layout),
-								new HashMap<String, String>(params), new InterstitialContainerEvents(this), new ShowAdCallback3(this), interstitialManager.getHolder());
+								new HashMap<String, String>(params), new InterstitialContainerEvents(this), new InMobiShowAdCallback(this), interstitialManager.getHolder());
 						
 					}
 					

@@ -85,7 +85,7 @@ public class LoadedAdImpl2 implements Refreshable.LoadedAd {
 
 	public void invokeActivityCallback(final Activity activity)
 	{
-		// The callback decides what happens. With ShowAdCallback2, nothing is shown unless the ad
+		// The callback decides what happens. With AudienceShowAdCallback, nothing is shown unless the ad
 		// is loaded.
 		activityCallback.call(activity);
 	}

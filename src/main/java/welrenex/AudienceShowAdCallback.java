@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import llc.ufwa.concurrency.Callback;
 
-class ShowAdCallback2 implements Callback
+class AudienceShowAdCallback implements Callback
 {
 	private final AdRefresher owner;
 
 	/**
 	 * @param adRefresher
 	 */
-	ShowAdCallback2(AdRefresher adRefresher)
+	AudienceShowAdCallback(AdRefresher adRefresher)
 	{
 		owner = adRefresher;
 	}

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import llc.ufwa.concurrency.Callback;
 
-class ShowAdCallback3 implements Callback {
-ShowAdCallback3(InMobiRefreshable inMobiRefreshable) {
+class InMobiShowAdCallback implements Callback {
+InMobiShowAdCallback(InMobiRefreshable inMobiRefreshable) {
 	refresher = inMobiRefreshable;
 }
 final InMobiRefreshable refresher;

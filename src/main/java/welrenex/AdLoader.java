@@ -232,7 +232,7 @@ public class AdLoader implements Refreshable
 
 						if (watch.getTime() > timeout)
 						{
-							return new TimeoutNoAd2(this);
+							return new AdMobTimeoutNoAd(this);
 						}
 					}
 
@@ -243,7 +243,7 @@ public class AdLoader implements Refreshable
 
 					final FrameLayout fl = new FrameLayout(this.context);
 
-					StartingCallback2 callback = new StartingCallback2(this);
+					AdMobStartingCallback callback = new AdMobStartingCallback(this);
 
 					// The loaded ad receives its own copy of params.
 					return new InterstitialLoadedAd(System.currentTimeMillis(),

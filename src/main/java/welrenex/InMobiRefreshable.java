@@ -133,7 +133,7 @@ public class InMobiRefreshable implements Refreshable {
 		        
 		        logger.info("static banner type");
 		        
-		        final DefaultPushProvider<Refreshable.RefreshedAd> resourceProvider = new SyncPushProvider2(this);
+		        final DefaultPushProvider<Refreshable.RefreshedAd> resourceProvider = new InMobiSyncPushProvider(this);
 		        
 		        final DefaultPushProvider<Highlander.AdLoading> loadProvider = new DefaultPushProvider<Highlander.AdLoading>();
 		        final DefaultPushProvider<Boolean> stopProvider = new DefaultPushProvider<Boolean>();

@@ -4,8 +4,8 @@ import com.welrenex.android.configuration.Refreshable;
 
 import llc.ufwa.data.resource.provider.DefaultPushProvider;
 
-class SyncPushProvider2 extends DefaultPushProvider {
-SyncPushProvider2(InMobiRefreshable inMobiRefreshable) {
+class InMobiSyncPushProvider extends DefaultPushProvider {
+InMobiSyncPushProvider(InMobiRefreshable inMobiRefreshable) {
 	refresher = inMobiRefreshable;
 }
 final InMobiRefreshable refresher;

@@ -7,12 +7,12 @@ import llc.ufwa.concurrency.Callback;
 /**
  * A launch callback that only logs. call delegates to onStart and always returns null.
  */
-class StartCallback2 implements Callback<Void, AdLaunchType>
+class AdMobBannerStartCallback implements Callback<Void, AdLaunchType>
 {
 
 	final BannerAdListener outer;
 
-	StartCallback2(final BannerAdListener outer)
+	AdMobBannerStartCallback(final BannerAdListener outer)
 	{
 		this.outer = outer;
 	}

@@ -7,12 +7,12 @@ import llc.ufwa.concurrency.Callback;
 /**
  * The interstitial launch callback. It only logs the launch type and returns null.
  */
-class StartingCallback2 implements Callback<Void, AdLaunchType>
+class AdMobStartingCallback implements Callback<Void, AdLaunchType>
 {
 
 	final AdLoader outer;
 
-	StartingCallback2(final AdLoader outer)
+	AdMobStartingCallback(final AdLoader outer)
 	{
 		this.outer = outer;
 	}

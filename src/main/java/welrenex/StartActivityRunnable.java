@@ -8,10 +8,10 @@ import com.welrenex.imd.MraidInterface;
  * Starts the click-through intent from the MRAID context on the posting handler's thread.
  */
 class StartActivityRunnable implements Runnable {
-	final VideoClickCallback2 outer;
+	final MraidVideoClickCallback outer;
 	final Intent intent;
 
-	StartActivityRunnable(VideoClickCallback2 outer, Intent intent) {
+	StartActivityRunnable(MraidVideoClickCallback outer, Intent intent) {
 		this.outer = outer;
 		this.intent = intent;
 	}

@@ -40,7 +40,7 @@ class VideoPlaybackRunnable implements Runnable {
 		        0,
 		        false));
 
-		MraidInterface.getCurrentAd(outer.mraid).setCallback(new VideoClickCallback2(this));
+		MraidInterface.getCurrentAd(outer.mraid).setCallback(new MraidVideoClickCallback(this));
 
 		// Muted and paused so nothing plays until VideoStartRunnable or a reattach starts the
 		// current ad.
@@ -50,6 +50,6 @@ class VideoPlaybackRunnable implements Runnable {
 		// The overlay is attached before onCreated, so the wrapped container already holds the
 		// player.
 		MraidInterface.getContainerLayout(outer.mraid).addView(MraidInterface.getOverlayLayout(outer.mraid));
-		MraidInterface.getCreateAdCallback(outer.mraid).onCreated(new ViewWrapper(MraidInterface.getQzoneContext(outer.mraid), MraidInterface.getContainerLayout(outer.mraid)), new VideoContainerEvents3(this));
+		MraidInterface.getCreateAdCallback(outer.mraid).onCreated(new ViewWrapper(MraidInterface.getQzoneContext(outer.mraid), MraidInterface.getContainerLayout(outer.mraid)), new MraidVideoContainerEvents(this));
 	}
 }

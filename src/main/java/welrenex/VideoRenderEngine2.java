@@ -80,7 +80,7 @@ public class VideoRenderEngine2 extends DefaultRenderEngine {
 		// callback.onError.
 		callback.onCreated(
 				new ViewWrapper(context, containingLayout), 
-				new VideoContainerEvents2(this, containingLayout));
+				new CachedVideoContainerEvents(this, containingLayout));
 
 		// Check and see if impressions should fire on load, instead of on video start.
 		if ("true".equalsIgnoreCase((String) getProperties().get("IMPRESSIONS_ON_LOAD"))) {

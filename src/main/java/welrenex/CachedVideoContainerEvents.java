@@ -5,11 +5,11 @@ import android.widget.RelativeLayout;
 import com.welrenex.android.resource.id.IDs;
 import com.welrenex.highlander.engine.render.AdContainerEvents;
 
-class VideoContainerEvents2 implements AdContainerEvents {
+class CachedVideoContainerEvents implements AdContainerEvents {
 	final VideoRenderEngine2 renderEngine;
 	final RelativeLayout layout;
 
-	VideoContainerEvents2(VideoRenderEngine2 renderEngine, RelativeLayout layout) {
+	CachedVideoContainerEvents(VideoRenderEngine2 renderEngine, RelativeLayout layout) {
 		this.renderEngine = renderEngine;
 		this.layout = layout;
 	}

@@ -10,11 +10,11 @@ import com.welrenex.imd.MraidInterface;
 
 import llc.ufwa.concurrency.Callback;
 
-class VideoClickCallback2 implements Callback{
+class MraidVideoClickCallback implements Callback{
 	
 	final VideoPlaybackRunnable outer;
 	
-	VideoClickCallback2(VideoPlaybackRunnable outer) {
+	MraidVideoClickCallback(VideoPlaybackRunnable outer) {
 		this.outer = outer;
 	}
 

@@ -7,11 +7,11 @@ import com.welrenex.imd.MraidInterface;
  * Container events for the video ad: expand stretches the root layout, dismiss silences the
  * player.
  */
-class VideoContainerEvents3 implements AdContainerEvents{
+class MraidVideoContainerEvents implements AdContainerEvents{
 
 	final VideoPlaybackRunnable outer;
 	
-	VideoContainerEvents3(VideoPlaybackRunnable outer) {
+	MraidVideoContainerEvents(VideoPlaybackRunnable outer) {
 		this.outer = outer;
 	}
 	@Override

@@ -24,8 +24,8 @@ class SharedPreferencesAdapter implements WelreNexSharedPreferences {
 	}
 
 	@Override
-	public String getString(String key, String latestCreative) {
-		return preferences.getString(key, latestCreative);
+	public String getString(String key, String defaultVal) {
+		return preferences.getString(key, defaultVal);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ class SharedPreferencesAdapter implements WelreNexSharedPreferences {
 	}
 
 	@Override
-	public void putLong(String key, long creativeExpiration) {
-		preferences.edit().putLong(key, creativeExpiration).commit();
+	public void putLong(String key, long value) {
+		preferences.edit().putLong(key, value).commit();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 class ShowControlsTouchListener implements View.OnTouchListener {
 
-	final VideoPlayer videoView;
+	final VideoPlayer player;
 
 	final boolean visible;
 
@@ -14,10 +14,10 @@ class ShowControlsTouchListener implements View.OnTouchListener {
 
 	final SeekBar volumeBar;
 
-	ShowControlsTouchListener(VideoPlayer videoView, boolean visible,
+	ShowControlsTouchListener(VideoPlayer player, boolean visible,
 			View buttonsBar, SeekBar volumeBar) {
 		super();
-		this.videoView = videoView;
+		this.player = player;
 		this.visible = visible;
 		this.buttonsBar = buttonsBar;
 		this.volumeBar = volumeBar;
@@ -36,20 +36,20 @@ class ShowControlsTouchListener implements View.OnTouchListener {
 			buttonsBar.setVisibility(View.GONE);
 		}
 		VideoPlayer.log.debug("postdelaycheck buttonsbottom.visible ");
-		if (videoView.soundOn && visible) {
+		if (player.soundOn && visible) {
 			VideoPlayer.log.debug("postdelaycheck volumebar.visible ");
 			volumeBar.setVisibility(View.VISIBLE);
 
 		}
 
 		// Starts volumeTask on the background executor on every touch, if one is set.
-		if (videoView.volumeTask != null) {
+		if (player.volumeTask != null) {
 			VideoPlayer.log.debug("postdelaycheck execute hider runnable");
-			videoView.backgroundExecutor.execute(videoView.volumeTask);
+			player.backgroundExecutor.execute(player.volumeTask);
 		}
 
-		if (videoView.callback != null) {
-			videoView.callback.call(null);
+		if (player.callback != null) {
+			player.callback.call(null);
 		}
 
 		// Returning false leaves the touch unconsumed, so other handlers still receive it.

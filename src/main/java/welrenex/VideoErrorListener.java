@@ -8,15 +8,15 @@ import llc.ufwa.concurrency.Callback;
 
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
-	final VideoPlayer videoView;
+	final VideoPlayer player;
 
 	final Callback callback;
 
 	final Context context;
 
-	VideoErrorListener(VideoPlayer videoView, Callback callback, Context context) {
+	VideoErrorListener(VideoPlayer player, Callback callback, Context context) {
 		super();
-		this.videoView = videoView;
+		this.player = player;
 		this.callback = callback;
 		this.context = context;
 	}

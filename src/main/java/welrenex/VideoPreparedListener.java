@@ -5,13 +5,13 @@ import android.media.MediaPlayer;
 import llc.ufwa.concurrency.Callback;
 
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
-	final VideoPlayer videoView;
+	final VideoPlayer player;
 
 	final Callback callback;
 
-	VideoPreparedListener(VideoPlayer videoView, Callback callback) {
+	VideoPreparedListener(VideoPlayer player, Callback callback) {
 		super();
-		this.videoView = videoView;
+		this.player = player;
 		this.callback = callback;
 	}
 
@@ -20,6 +20,6 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		callback.call(videoView);
+		callback.call(player);
 	}
 }

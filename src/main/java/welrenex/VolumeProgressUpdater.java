@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 class VolumeProgressUpdater implements Runnable {
 
-	final VideoPlayer videoView;
+	final VideoPlayer player;
 
 	final AudioManager audioManager;
 
@@ -22,11 +22,11 @@ class VolumeProgressUpdater implements Runnable {
 	
 	final View controlsView;
 
-	VolumeProgressUpdater(VideoPlayer videoView, AudioManager audioManager,
+	VolumeProgressUpdater(VideoPlayer player, AudioManager audioManager,
 			SeekBar volumeBar, Handler handler, SeekBar progressBar,
 			TextView timeText, View controlsView) {
 		super();
-		this.videoView = videoView;
+		this.player = player;
 		this.audioManager = audioManager;
 		this.volumeBar = volumeBar;
 		this.handler = handler;
@@ -57,8 +57,8 @@ class VolumeProgressUpdater implements Runnable {
 
 			// Updates playback progress for three seconds, then hides the controls
 			while (System.currentTimeMillis() < end) {
-				int curPos = videoView.videoView.getCurrentPosition();
-				int dur = videoView.videoView.getDuration();
+				int curPos = player.videoView.getCurrentPosition();
+				int dur = player.videoView.getDuration();
 				// e.g. 83500 ms gives 83 seconds, shown as 1:23.
 				int seconds = curPos / 1000;
 				int minutes = seconds / 60;

@@ -20,8 +20,7 @@ class MraidVideoClickCallback implements Callback{
 
     @Override
     public Object call(Object rawArg) {
-        Void arg = (Void) rawArg;
-        return this.handleClick(arg);
+        return handleClick((Void) rawArg);
     }
 	
 	/**

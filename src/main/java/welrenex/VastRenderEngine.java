@@ -275,11 +275,10 @@ public class VastRenderEngine extends DefaultRenderEngine {
         public Object call(Object o) {
             // The callback is untyped. Any non-null argument that is not a Void throws
             // ClassCastException.
-            Void v = o==null? null: (Void) o;
-            return self_call(v);
+            return onClick((Void) o);
         }
         
-        public Void self_call(Void v) {
+        public Void onClick(Void v) {
             if (clickUrl != null) {
                 // When CLICK_AFTER_COMPLETE is "true", clicks are ignored until the tracker
                 // reports the video complete.

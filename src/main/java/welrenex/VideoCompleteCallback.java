@@ -16,8 +16,7 @@ class VideoCompleteCallback implements Callback {
 
     @Override
     public Object call(Object rawArg) {
-        Void arg = (Void) rawArg;
-        return this.handleComplete(arg);
+        return handleComplete((Void) rawArg);
     }
 
     public Void handleComplete(Void arg) {

@@ -14,8 +14,7 @@ class VideoErrorCallback implements Callback {
 
     @Override
     public Object call(Object rawArg) {
-        Void arg = (Void) rawArg;
-        return this.handleError(arg);
+        return handleError((Void) rawArg);
     }
 
     /**

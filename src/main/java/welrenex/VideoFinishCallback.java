@@ -13,8 +13,7 @@ class VideoFinishCallback implements Callback {
 
     @Override
     public Object call(Object rawArg) {
-        VideoPlayer arg = (VideoPlayer) rawArg;
-        return this.handleDone(arg);
+        return handleDone((VideoPlayer) rawArg);
     }
 
     /**

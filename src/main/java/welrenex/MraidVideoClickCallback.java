@@ -2,6 +2,7 @@ package welrenex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.widget.RelativeLayout;
@@ -38,7 +39,7 @@ class MraidVideoClickCallback implements Callback{
 				}
 				RelativeLayout container = (RelativeLayout) new ContainerFactory(MraidInterface.getContext(outer.outer.mraid)).build();
 				RelativeLayout backdrop = new RelativeLayout(MraidInterface.getContext(outer.outer.mraid));
-				backdrop.setBackgroundColor(0xff000000);
+				backdrop.setBackgroundColor(Color.BLACK);
 				MraidInterface.getOverlayLayout(outer.outer.mraid).addView(backdrop);
 				MraidInterface.getOverlayLayout(outer.outer.mraid).addView(container);
 				final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(outer.outer.clickUrl));

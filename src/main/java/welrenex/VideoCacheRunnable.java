@@ -38,7 +38,7 @@ public class VideoCacheRunnable implements Runnable {
 			File dir;
         	// External storage is used only below API 23 with the write permission; otherwise the
         	// app's cache directory.
-        	if(mraid.hasPermission(MraidInterface.getContext(mraid), "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < 23) {
+        	if(mraid.hasPermission(MraidInterface.getContext(mraid), "android.permission.WRITE_EXTERNAL_STORAGE") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         		dir = new File(Environment.getExternalStorageDirectory().getPath() + "/postitial/ads/mopub");
         	} else {
         		dir = new File(MraidInterface.getContext(mraid).getCacheDir().getPath() + "/postitial/ads/mopub");

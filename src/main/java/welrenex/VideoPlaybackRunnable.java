@@ -1,5 +1,6 @@
 package welrenex;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -23,7 +24,7 @@ class VideoPlaybackRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MraidInterface.getOverlayLayout(outer.mraid).setBackgroundColor(0xff000000);
+		MraidInterface.getOverlayLayout(outer.mraid).setBackgroundColor(Color.BLACK);
 
 		MraidInterface.setCurrentAd(outer.mraid, new VideoPlayer(
 		        MraidInterface.getContext(outer.mraid),

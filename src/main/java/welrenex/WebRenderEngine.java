@@ -107,7 +107,7 @@ public class WebRenderEngine extends DefaultRenderEngine {
 			logger.info(" ad content width " + adContentWidth);
 			logger.info("ad content height " + adContentHeight);
 
-			int width = -2;
+			int width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			if (adContentWidth != null) {
 				try {
 					width = DensityUtil.dpToPx(
@@ -118,7 +118,7 @@ public class WebRenderEngine extends DefaultRenderEngine {
 				}
 			}
 
-			int height = -2;
+			int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			if (adContentHeight != null) {
 				try {
 					height = DensityUtil.dpToPx(

@@ -44,7 +44,7 @@ public class WebViewContextPatcher extends WebView {
 			return;
 		}
 		// From SDK 19 on, the handler hook is not installed.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return;
 		}
 

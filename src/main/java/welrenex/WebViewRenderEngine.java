@@ -314,7 +314,7 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
 
         if ("true".equals(getProperties().get("BACKGROUND_TRANSPARENT"))) {
             RelativeLayout relView = (RelativeLayout) provider.provide();
-            relView.setBackgroundColor(0);
+            relView.setBackgroundColor(Color.TRANSPARENT);
         } else {
             RelativeLayout relView = (RelativeLayout) provider.provide();
             relView.setBackgroundColor(Color.BLACK);

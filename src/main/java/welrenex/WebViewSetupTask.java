@@ -33,7 +33,7 @@ class WebViewSetupTask implements Runnable {
 			cookieManager.acceptCookie();
 		}
 		if ("true".equals(host.params.get("ENABLE_COOKIES"))) {
-			if(Build.VERSION.SDK_INT > 20){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
 				CookieManager.getInstance().setAcceptThirdPartyCookies(host.webView, true);
 			}
 		}

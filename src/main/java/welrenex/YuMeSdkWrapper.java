@@ -48,7 +48,7 @@ public class YuMeSdkWrapper {
 
 		// Below API 16 no SDK is created. LaunchException makes the manager disable itself for
 		// good.
-		if( Build.VERSION.SDK_INT < 16 )
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN )
 		{
 			log.debug("Android API Level < 16. Hence, not instantiating YuMe SDK, BSP and Player.");
 			throw new LaunchException();

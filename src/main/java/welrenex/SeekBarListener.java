@@ -27,7 +27,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					.getDuration());
 			owner.videoView.seekTo(toSeek);
 			int seconds = (toSeek / 1000);
-			int minutes = (int) seconds / 60;
+			int minutes = seconds / 60;
 			seconds = seconds % 60;
 			handler.post(new TimeTextUpdater(this, minutes, seconds));
 		}

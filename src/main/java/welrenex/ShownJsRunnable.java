@@ -13,7 +13,7 @@ class ShownJsRunnable implements Runnable {
 
     @Override
     public void run() {
-        String onShownJavascript = (String) adContainer.getProperties().get("ON_SHOWN_JS");
+        String onShownJavascript = adContainer.getProperties().get("ON_SHOWN_JS");
         if (onShownJavascript != null) {
             JavascriptInjector.injectJavascript(onShownJavascript, adContainer.webView);
         }

@@ -17,7 +17,7 @@ class StreamAfterLoadTask implements Runnable {
     public void run() {
         task.callback.onVideoStarted();
 
-        if (!"true".equalsIgnoreCase((String) task.engine.getProperties().get("IMPRESSIONS_ON_LOAD"))) {
+        if (!"true".equalsIgnoreCase(task.engine.getProperties().get("IMPRESSIONS_ON_LOAD"))) {
             task.engine.pingImpression(task.engine.vastAd);
         }
 
@@ -25,14 +25,14 @@ class StreamAfterLoadTask implements Runnable {
 
         if (task.engine.videoFile == null) {
 
-            if ("true".equalsIgnoreCase((String) task.engine.getProperties().get("STREAM_BEFORE_LOAD"))) {
+            if ("true".equalsIgnoreCase(task.engine.getProperties().get("STREAM_BEFORE_LOAD"))) {
                 task.engine.playStream(Uri.parse(task.engine.streamUrl), task.callback, task.layout);
             }
         }
 
         // Force streaming, unless the stream was started above
 
-        if (!task.engine.playbackRequested && "true".equalsIgnoreCase((String) task.engine.getProperties().get("ALWAYS_STREAM"))) {
+        if (!task.engine.playbackRequested && "true".equalsIgnoreCase(task.engine.getProperties().get("ALWAYS_STREAM"))) {
             task.engine.playStream(Uri.parse(task.engine.streamUrl), task.callback, task.layout);
         }
     }

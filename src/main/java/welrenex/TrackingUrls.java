@@ -40,7 +40,7 @@ public class TrackingUrls {
 	}
 
 	public void addUrls(Map<String, String> properties, String trackUrlKey,	List<String> trackingUrls) {
-		String trackUrl = (String) properties.get(trackUrlKey);
+		String trackUrl = properties.get(trackUrlKey);
 
 		log.debug("AdSDK", "trackUrl = " + trackUrl);
 

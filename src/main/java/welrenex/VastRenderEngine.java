@@ -83,7 +83,7 @@ public class VastRenderEngine extends DefaultRenderEngine {
         this.listener = listener;
 
         trackingConfig = new TrackingUtils(properties);
-        String vastBody = (String) getProperties().get("VAST_BODY");
+        String vastBody = getProperties().get("VAST_BODY");
         if (vastBody == null || vastBody.trim().isEmpty()) {
             LOG.debug("Empty vast body");
             throw new HighlanderException("ERROR getting vast body");
@@ -239,8 +239,8 @@ public class VastRenderEngine extends DefaultRenderEngine {
         try {
             // If HIDE_VIDEO_CLOSE is missing or not numeric, this throws. The error is logged and
             // no close-button timer is set.
-            double hideDelay = Double.valueOf((String) getProperties().get("HIDE_VIDEO_CLOSE"));
-            boolean inSeconds = "true".equalsIgnoreCase((String) getProperties().get("HIDE_VIDEO_CLOSE_IN_SECONDS"));
+            double hideDelay = Double.valueOf(getProperties().get("HIDE_VIDEO_CLOSE"));
+            boolean inSeconds = "true".equalsIgnoreCase(getProperties().get("HIDE_VIDEO_CLOSE_IN_SECONDS"));
             if (hideDelay > 0) {
                 Handler handler = new MainThreadHandler(Looper.getMainLooper());
                 // The first run comes after 1000 ms. The last argument is the delay divided by

@@ -28,7 +28,7 @@ class VideoLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String maxVidsString = (String) renderEngine.getProperties().get("MAX_VIDS");
+			String maxVidsString = renderEngine.getProperties().get("MAX_VIDS");
 			// MAX_VIDS defaults to 5 and must be a decimal integer string.
 			int maxVids = Integer.valueOf(maxVidsString == null ? "5" : maxVidsString);
 

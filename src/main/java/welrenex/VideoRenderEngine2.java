@@ -54,7 +54,7 @@ public class VideoRenderEngine2 extends DefaultRenderEngine {
 		this.randomId = (int) (Math.random() * Integer.MAX_VALUE);
 
 		// Check and see if impressions should fire on load, instead of on video start.
-		if ("true".equalsIgnoreCase((String) getProperties().get("IMPRESSIONS_ON_LOAD"))) {
+		if ("true".equalsIgnoreCase(getProperties().get("IMPRESSIONS_ON_LOAD"))) {
 			// In on-load mode, impressions ping once here, before any view exists.
 			TrackingUtil.pingOnBackgroundThread(new NetworkCheckCallback(appContext), trackingUrls.getImpressionUrls());
 		}
@@ -72,7 +72,7 @@ public class VideoRenderEngine2 extends DefaultRenderEngine {
 	@Override
 	public void createAdView(CreateAdCallback callback) {
 
-		String videoUrl = (String) getProperties().get("URL_PROPERTY");
+		String videoUrl = getProperties().get("URL_PROPERTY");
 		
 		RelativeLayout containingLayout = new RelativeLayout(appContext);
 
@@ -83,7 +83,7 @@ public class VideoRenderEngine2 extends DefaultRenderEngine {
 				new CachedVideoContainerEvents(this, containingLayout));
 
 		// Check and see if impressions should fire on load, instead of on video start.
-		if ("true".equalsIgnoreCase((String) getProperties().get("IMPRESSIONS_ON_LOAD"))) {
+		if ("true".equalsIgnoreCase(getProperties().get("IMPRESSIONS_ON_LOAD"))) {
 			trackImpressions();
 		}
 
@@ -97,7 +97,7 @@ public class VideoRenderEngine2 extends DefaultRenderEngine {
 	 */
 	final void trackImpressions() {
 		// Check and see if impressions should fire on load, instead of on video start.
-		if (!"true".equalsIgnoreCase((String) getProperties().get("IMPRESSIONS_ON_LOAD"))) {
+		if (!"true".equalsIgnoreCase(getProperties().get("IMPRESSIONS_ON_LOAD"))) {
 			TrackingUtil.pingOnBackgroundThread(new NetworkCheckCallback(appContext), trackingUrls.getImpressionUrls());
 		}
 	}

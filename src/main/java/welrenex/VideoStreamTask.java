@@ -31,7 +31,7 @@ class VideoStreamTask implements Runnable {
 
             // Exactly one impression ping happens: here when IMPRESSIONS_ON_LOAD is "true",
             // otherwise in StreamAfterLoadTask.
-            if ("true".equalsIgnoreCase((String) engine.getProperties().get("IMPRESSIONS_ON_LOAD"))) {
+            if ("true".equalsIgnoreCase(engine.getProperties().get("IMPRESSIONS_ON_LOAD"))) {
                 engine.pingImpression(engine.vastAd);
             }
 
@@ -39,9 +39,9 @@ class VideoStreamTask implements Runnable {
             // mid-download.
             engine.taskQueue.schedule(new StreamAfterLoadTask(this));
 
-            if (!"true".equalsIgnoreCase((String) engine.getProperties().get("ALWAYS_STREAM"))) {
+            if (!"true".equalsIgnoreCase(engine.getProperties().get("ALWAYS_STREAM"))) {
 
-                String maxVidsParam = (String) engine.getProperties().get("MAX_VIDS");
+                String maxVidsParam = engine.getProperties().get("MAX_VIDS");
 
                 // MAX_VIDS defaults to 5. A non-numeric value throws NumberFormatException, which
                 // these catches do not handle.

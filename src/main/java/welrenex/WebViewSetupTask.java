@@ -91,11 +91,10 @@ class WebViewSetupTask implements Runnable {
 
 		host.webView.setBackgroundColor(Color.BLACK);
 
-		final String inPrefixHtml = (String) host.params.get("AD_UNIT_HTML_PREFIX");
-		final String inPostfixHtml = (String) host.params.get("AD_UNIT_HTML_POSTFIX");
+		final String inPrefixHtml = host.params.get("AD_UNIT_HTML_PREFIX");
+		final String inPostfixHtml = host.params.get("AD_UNIT_HTML_POSTFIX");
 		String prefixHtml = null;
 		String postfixHtml = null;
-		final String strJsTimeoutOverride = (String) host.params.get("AD_UNIT_HTML_POSTFIX");
 		if ((inPrefixHtml != null) && (inPostfixHtml != null)) {
 
 			postfixHtml = inPostfixHtml.replaceAll("\\\\", "");
@@ -114,11 +113,11 @@ class WebViewSetupTask implements Runnable {
 			WebViewAdLauncher.log.debug("htmlBase uses our prefix/postfix html");
 			htmlBase = prefixHtml + htmlBase + postfixHtml;
 		}
-		String js_request_timeout = (String) host.params.get("JS_REQUEST_TIMEOUT");
+		String js_request_timeout = host.params.get("JS_REQUEST_TIMEOUT");
 		if ("true".equals(host.params.get("IS_VPAID"))) {
 
-			String pidValue = (String) host.params.get("PID_VALUE");
-			String sidValue = (String) host.params.get("SID_VALUE");
+			String pidValue = host.params.get("PID_VALUE");
+			String sidValue = host.params.get("SID_VALUE");
 
 			if (pidValue != null && sidValue != null) {
 				if ((prefixHtml != null) && (postfixHtml != null)) {

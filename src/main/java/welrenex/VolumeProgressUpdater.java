@@ -66,9 +66,7 @@ class VolumeProgressUpdater implements Runnable {
 				// With dur 0 the float division yields NaN or infinity, which the int cast turns
 				// into 0 or Integer.MAX_VALUE.
 				final int percentage = (int) ((float) curPos / (float) dur * 100.0f);
-				final int min = minutes;
-				final int sec = seconds;
-				handler.post(new ProgressTextUpdate(this, percentage, min, sec));
+				handler.post(new ProgressTextUpdate(this, percentage, minutes, seconds));
 				// Posts about every 50 ms, near 60 updates in three seconds.
 				Thread.sleep(50);
 			}

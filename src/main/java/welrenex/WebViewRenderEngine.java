@@ -245,13 +245,11 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
             int adContentWidth = LayoutParams.WRAP_CONTENT;
             int adContentHeight = LayoutParams.WRAP_CONTENT;
 
-            int w, h;
             logger.info(" ad content width " + width);
             logger.info("ad content height " + height);
             if (width != null) {
                 try {
-                    w = DensityUtil.dpToPx(context.getResources(), Integer.parseInt(width.trim()));
-                    adContentWidth = w;
+                    adContentWidth = DensityUtil.dpToPx(context.getResources(), Integer.parseInt(width.trim()));
                 } catch (NumberFormatException ex) {
                     logger.error("ERROR:", ex);
                 }
@@ -259,8 +257,7 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
 
             if (height != null) {
                 try {
-                    h = DensityUtil.dpToPx(context.getResources(), Integer.parseInt(height.trim()));
-                    adContentHeight = h;
+                    adContentHeight = DensityUtil.dpToPx(context.getResources(), Integer.parseInt(height.trim()));
                 } catch (NumberFormatException ex) {
                     logger.error("ERROR:", ex);
                 }

@@ -70,9 +70,9 @@ public class WebViewContextPatcher extends WebView {
 
 		// Recurses until getSuperclass returns null, past Object.
 		if (clz.getSuperclass() != null) {
-			Map<String, Field> susFields = getAllFields(clz.getSuperclass());
+			Map<String, Field> superFields = getAllFields(clz.getSuperclass());
 
-			for (Map.Entry<String, Field> ent : susFields.entrySet()) {
+			for (Map.Entry<String, Field> ent : superFields.entrySet()) {
 				if (!result.containsKey(ent.getKey())) {
 					result.put(ent.getKey(), ent.getValue());
 				}
@@ -164,11 +164,11 @@ public class WebViewContextPatcher extends WebView {
 
 	// Walks the object graph by reflection and replaces Context fields with the given one
 	public static void replaceContext(String only, Object that,
-			Context con, HashSet<Class<?>> replaceed) throws IllegalAccessException {
+			Context con, HashSet<Class<?>> visited) throws IllegalAccessException {
 		Class<?> c = that.getClass();
 
 		logger.debug("setting context 1 " + c.getCanonicalName());
-		replaceed.add(c);
+		visited.add(c);
 
 		for (Field f : getAllFields(c).values()) {
 
@@ -179,7 +179,7 @@ public class WebViewContextPatcher extends WebView {
 			// With a filter, null values and classes already visited are skipped; visits are
 			// tracked per class, so later objects of the same class are not walked.
 			if (only != null
-					&& (val == null || (val.getClass() == null) || replaceed
+					&& (val == null || (val.getClass() == null) || visited
 							.contains(val.getClass()))) {
 				continue;
 			}
@@ -187,7 +187,7 @@ public class WebViewContextPatcher extends WebView {
 			// Values whose class name lacks only are walked with the same filter; a matching
 			// object is walked without it, replacing direct Context fields but going no deeper.
 			if(only!=null && !val.getClass().toString().contains(only)){
-				replaceContext(only, val, con, replaceed);
+				replaceContext(only, val, con, visited);
 				continue;
 			}
 			
@@ -197,7 +197,7 @@ public class WebViewContextPatcher extends WebView {
 				continue;
 			}
 			if (only != null) {
-				replaceContext(null, val, con, replaceed);
+				replaceContext(null, val, con, visited);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class VastRenderEngine extends DefaultRenderEngine {
     final WelreNexContext context;
     final Context androidContext;
     final private RenderEngineListener listener;
-    TrackingUtils trackingConfig;
+    TrackingUrls trackingConfig;
     File videoFile;
     String imageUrl;
     String videoUrl;
@@ -82,7 +82,7 @@ public class VastRenderEngine extends DefaultRenderEngine {
         this.androidContext = androidContext;
         this.listener = listener;
 
-        trackingConfig = new TrackingUtils(properties);
+        trackingConfig = new TrackingUrls(properties);
         String vastBody = getProperties().get("VAST_BODY");
         if (vastBody == null || vastBody.trim().isEmpty()) {
             LOG.debug("Empty vast body");

@@ -133,7 +133,7 @@ public class InMobiRefreshable implements Refreshable {
 		        
 		        logger.info("static banner type");
 		        
-		        final DefaultPushProvider<Refreshable.RefreshedAd> resourceProvider = new SyncPushProvider2(this);
+		        final DefaultPushProvider<Refreshable.RefreshedAd> resourceProvider = new InMobiSyncPushProvider(this);
 		        
 		        final DefaultPushProvider<Highlander.AdLoading> loadProvider = new DefaultPushProvider<Highlander.AdLoading>();
 		        final DefaultPushProvider<Boolean> stopProvider = new DefaultPushProvider<Boolean>();
@@ -237,7 +237,7 @@ public class InMobiRefreshable implements Refreshable {
 						FrameLayout layout = new FrameLayout(context);
 						LaunchCallback launchCallback = new LaunchCallback(this);
 						return new LoadedInterstitialAd(System.currentTimeMillis(), launchCallback, new ViewWrapper(adContext, layout),
-								new HashMap<String, String>(params), new InterstitialContainerEvents(this), new ShowAdCallback3(this), interstitialManager.getHolder());
+								new HashMap<String, String>(params), new InterstitialContainerEvents(this), new InMobiShowAdCallback(this), interstitialManager.getHolder());
 						
 					}
 					

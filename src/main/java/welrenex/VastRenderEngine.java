@@ -50,7 +50,7 @@ public class VastRenderEngine extends DefaultRenderEngine {
     final WelreNexContext context;
     final Context androidContext;
     final private RenderEngineListener listener;
-    TrackingUtils trackingConfig;
+    TrackingUrls trackingConfig;
     File videoFile;
     String imageUrl;
     String videoUrl;
@@ -82,8 +82,8 @@ public class VastRenderEngine extends DefaultRenderEngine {
         this.androidContext = androidContext;
         this.listener = listener;
 
-        trackingConfig = new TrackingUtils(properties);
-        String vastBody = (String) getProperties().get("VAST_BODY");
+        trackingConfig = new TrackingUrls(properties);
+        String vastBody = getProperties().get("VAST_BODY");
         if (vastBody == null || vastBody.trim().isEmpty()) {
             LOG.debug("Empty vast body");
             throw new HighlanderException("ERROR getting vast body");
@@ -239,8 +239,8 @@ public class VastRenderEngine extends DefaultRenderEngine {
         try {
             // If HIDE_VIDEO_CLOSE is missing or not numeric, this throws. The error is logged and
             // no close-button timer is set.
-            double hideDelay = Double.valueOf((String) getProperties().get("HIDE_VIDEO_CLOSE"));
-            boolean inSeconds = "true".equalsIgnoreCase((String) getProperties().get("HIDE_VIDEO_CLOSE_IN_SECONDS"));
+            double hideDelay = Double.valueOf(getProperties().get("HIDE_VIDEO_CLOSE"));
+            boolean inSeconds = "true".equalsIgnoreCase(getProperties().get("HIDE_VIDEO_CLOSE_IN_SECONDS"));
             if (hideDelay > 0) {
                 Handler handler = new MainThreadHandler(Looper.getMainLooper());
                 // The first run comes after 1000 ms. The last argument is the delay divided by
@@ -275,11 +275,10 @@ public class VastRenderEngine extends DefaultRenderEngine {
         public Object call(Object o) {
             // The callback is untyped. Any non-null argument that is not a Void throws
             // ClassCastException.
-            Void v = o==null? null: (Void) o;
-            return self_call(v);
+            return onClick((Void) o);
         }
         
-        public Void self_call(Void v) {
+        public Void onClick(Void v) {
             if (clickUrl != null) {
                 // When CLICK_AFTER_COMPLETE is "true", clicks are ignored until the tracker
                 // reports the video complete.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 class VolumeProgressUpdater implements Runnable {
 
-	final VideoPlayer videoView;
+	final VideoPlayer player;
 
 	final AudioManager audioManager;
 
@@ -22,11 +22,11 @@ class VolumeProgressUpdater implements Runnable {
 	
 	final View controlsView;
 
-	VolumeProgressUpdater(VideoPlayer videoView, AudioManager audioManager,
+	VolumeProgressUpdater(VideoPlayer player, AudioManager audioManager,
 			SeekBar volumeBar, Handler handler, SeekBar progressBar,
 			TextView timeText, View controlsView) {
 		super();
-		this.videoView = videoView;
+		this.player = player;
 		this.audioManager = audioManager;
 		this.volumeBar = volumeBar;
 		this.handler = handler;
@@ -57,8 +57,8 @@ class VolumeProgressUpdater implements Runnable {
 
 			// Updates playback progress for three seconds, then hides the controls
 			while (System.currentTimeMillis() < end) {
-				int curPos = videoView.videoView.getCurrentPosition();
-				int dur = videoView.videoView.getDuration();
+				int curPos = player.videoView.getCurrentPosition();
+				int dur = player.videoView.getDuration();
 				// e.g. 83500 ms gives 83 seconds, shown as 1:23.
 				int seconds = curPos / 1000;
 				int minutes = seconds / 60;
@@ -66,9 +66,7 @@ class VolumeProgressUpdater implements Runnable {
 				// With dur 0 the float division yields NaN or infinity, which the int cast turns
 				// into 0 or Integer.MAX_VALUE.
 				final int percentage = (int) ((float) curPos / (float) dur * 100.0f);
-				final int min = minutes;
-				final int sec = seconds;
-				handler.post(new ProgressTextUpdate(this, percentage, min, sec));
+				handler.post(new ProgressTextUpdate(this, percentage, minutes, seconds));
 				// Posts about every 50 ms, near 60 updates in three seconds.
 				Thread.sleep(50);
 			}

@@ -2,6 +2,7 @@ package welrenex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.widget.RelativeLayout;
@@ -10,18 +11,17 @@ import com.welrenex.imd.MraidInterface;
 
 import llc.ufwa.concurrency.Callback;
 
-class VideoClickCallback2 implements Callback{
+class MraidVideoClickCallback implements Callback{
 	
 	final VideoPlaybackRunnable outer;
 	
-	VideoClickCallback2(VideoPlaybackRunnable outer) {
+	MraidVideoClickCallback(VideoPlaybackRunnable outer) {
 		this.outer = outer;
 	}
 
     @Override
     public Object call(Object rawArg) {
-        Void arg = (Void) rawArg;
-        return this.handleClick(arg);
+        return handleClick((Void) rawArg);
     }
 	
 	/**
@@ -39,7 +39,7 @@ class VideoClickCallback2 implements Callback{
 				}
 				RelativeLayout container = (RelativeLayout) new ContainerFactory(MraidInterface.getContext(outer.outer.mraid)).build();
 				RelativeLayout backdrop = new RelativeLayout(MraidInterface.getContext(outer.outer.mraid));
-				backdrop.setBackgroundColor(0xff000000);
+				backdrop.setBackgroundColor(Color.BLACK);
 				MraidInterface.getOverlayLayout(outer.outer.mraid).addView(backdrop);
 				MraidInterface.getOverlayLayout(outer.outer.mraid).addView(container);
 				final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(outer.outer.clickUrl));

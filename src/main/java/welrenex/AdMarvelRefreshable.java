@@ -44,7 +44,7 @@ public class AdMarvelRefreshable implements Refreshable {
 	private static String zones = null;
 	private static final Object lock = new Object();
 	/**
-	 * Guarded by lock; interstitial loads return NoAdThird while it is null.
+	 * Guarded by lock; interstitial loads return AdMarvelNoActivityNoAd while it is null.
 	 */
 	private static Activity activity;
 
@@ -98,7 +98,7 @@ public class AdMarvelRefreshable implements Refreshable {
 			}
 			log.debug("ZONE_ID APP_ID " + partnerId + " " + siteId + " " + zones);
 			
-			// An AdSpec other than these two falls through to NoAdSecond.
+			// An AdSpec other than these two falls through to AdMarvelErrorNoAd.
 			switch (type) {
 				case STATIC_BANNER: {
 					
@@ -163,7 +163,7 @@ public class AdMarvelRefreshable implements Refreshable {
 							}
 							
 							// On giving up, marks the load cancelled and cancels any loading in
-							// progress before returning NoAdFirst.
+							// progress before returning AdMarvelBannerCancelledNoAd.
 							if (shouldBreak) {
 								cancelled.push(true);
 								Highlander.AdLoading loading = returner.provide();
@@ -171,7 +171,7 @@ public class AdMarvelRefreshable implements Refreshable {
 									loading.cancel();
 								}
 								log.error("Interrupted during refresh");
-								return new NoAdFirst(this);
+								return new AdMarvelBannerCancelledNoAd(this);
 							}
 
 							
@@ -188,7 +188,7 @@ public class AdMarvelRefreshable implements Refreshable {
 					}
 					// Interstitials need a current activity to attach to.
 					if (currentActivity == null) {
-						return new NoAdThird(this);
+						return new AdMarvelNoActivityNoAd(this);
 					}
 					// The session is reused; release then load restarts it for this refresh.
 					if (session == null) {
@@ -200,7 +200,7 @@ public class AdMarvelRefreshable implements Refreshable {
 					StopWatch watch = new StopWatch();
 					watch.start();
 					// A ready session returns a RewardedLoadedAd at once. If the session reports
-					// rewarded first, the loop exits with NoAdFourth.
+					// rewarded first, the loop exits with AdMarvelLoadFailedNoAd.
 					while (session == null || !session.isRewarded()) {
 						if (session != null && session.isReady()) {
 							FrameLayout layout = new FrameLayout(context);
@@ -210,7 +210,7 @@ public class AdMarvelRefreshable implements Refreshable {
 						try {
 							Thread.sleep(10);
 						} catch (InterruptedException e) {
-							return new NoAdFifth(this);
+							return new AdMarvelInterruptedNoAd(this);
 						}
 						// Polls every 10 ms against the same 3500 ms default, which
 						// LOAD_TIMEOUT_MS can override.
@@ -219,17 +219,17 @@ public class AdMarvelRefreshable implements Refreshable {
 							maxTime = Long.parseLong(values.get("LOAD_TIMEOUT_MS"));
 						} 
 						if (watch.getTime() > maxTime) {
-							return new NoAdSixth(this);
+							return new AdMarvelInterstitialTimeoutNoAd(this);
 						}
 					}
-					return new NoAdFourth(this);
+					return new AdMarvelLoadFailedNoAd(this);
 				}
 			}
 			
 		} catch (Throwable e) {
-			// The exception is logged and refresh falls through to NoAdSecond.
+			// The exception is logged and refresh falls through to AdMarvelErrorNoAd.
 			log.error("ERROR:", e);
 		}
-		return new NoAdSecond(this);
+		return new AdMarvelErrorNoAd(this);
 	}
 }

@@ -5,11 +5,10 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * No-ad marker with no behaviour of its own; it keeps only its owner.
  */
-class NoAdFifth implements Refreshable.NoAd {
+class AdMarvelErrorNoAd implements Refreshable.NoAd {
 
 	final AdMarvelRefreshable owner;
-	NoAdFifth(AdMarvelRefreshable owner) {
+	AdMarvelErrorNoAd(AdMarvelRefreshable owner) {
 		this.owner = owner;
 	}
-	
 }

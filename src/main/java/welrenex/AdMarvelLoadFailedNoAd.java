@@ -5,10 +5,10 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * No-ad marker with no behaviour of its own; it keeps only its owner.
  */
-class NoAdThird implements Refreshable.NoAd {
+class AdMarvelLoadFailedNoAd implements Refreshable.NoAd {
 
 	final AdMarvelRefreshable owner;
-	NoAdThird(AdMarvelRefreshable owner) {
+	AdMarvelLoadFailedNoAd(AdMarvelRefreshable owner) {
 		this.owner = owner;
 	}
 	

@@ -5,10 +5,10 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * No-ad marker with no behaviour of its own; it keeps only its owner.
  */
-class NoAdSixth implements Refreshable.NoAd {
+class AdMarvelInterstitialTimeoutNoAd implements Refreshable.NoAd {
 
 	final AdMarvelRefreshable owner;
-	NoAdSixth(AdMarvelRefreshable owner) {
+	AdMarvelInterstitialTimeoutNoAd(AdMarvelRefreshable owner) {
 		this.owner = owner;
 	}
 	

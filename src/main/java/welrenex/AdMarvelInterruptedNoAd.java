@@ -5,10 +5,10 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * No-ad marker with no behaviour of its own; it keeps only its owner.
  */
-class NoAdFourth implements Refreshable.NoAd {
+class AdMarvelInterruptedNoAd implements Refreshable.NoAd {
 
 	final AdMarvelRefreshable owner;
-	NoAdFourth(AdMarvelRefreshable owner) {
+	AdMarvelInterruptedNoAd(AdMarvelRefreshable owner) {
 		this.owner = owner;
 	}
 	

@@ -5,10 +5,11 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * No-ad marker with no behaviour of its own; it keeps only its owner.
  */
-class NoAdSecond implements Refreshable.NoAd {
+class AdMarvelNoActivityNoAd implements Refreshable.NoAd {
 
 	final AdMarvelRefreshable owner;
-	NoAdSecond(AdMarvelRefreshable owner) {
+	AdMarvelNoActivityNoAd(AdMarvelRefreshable owner) {
 		this.owner = owner;
 	}
+	
 }

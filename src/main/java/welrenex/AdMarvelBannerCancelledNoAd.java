@@ -5,10 +5,10 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * No-ad marker with no behaviour of its own; it keeps only its owner.
  */
-class NoAdFirst implements Refreshable.NoAd {
+class AdMarvelBannerCancelledNoAd implements Refreshable.NoAd {
 
 	final AdMarvelRefreshable owner;
-	NoAdFirst(AdMarvelRefreshable owner) {
+	AdMarvelBannerCancelledNoAd(AdMarvelRefreshable owner) {
 		this.owner = owner;
 	}
 }

@@ -89,7 +89,7 @@ public class InMobiRefreshable implements Refreshable {
 	  String placementId = null;
 
 	/**
-	 * Never throws. Any Throwable, and any spec other than the three handled, ends in NoAdError2.
+	 * Never throws. Any Throwable, and any spec other than the three handled, ends in InMobiErrorNoAd.
 	 */
 	@SuppressWarnings({"unused", "rawtypes"})
 	@Override
@@ -116,7 +116,7 @@ public class InMobiRefreshable implements Refreshable {
 		
 		if(activity == null) {
 			logger.debug("activity null 1");
-			return new NoAdNoActivity2(this);
+			return new InMobiNoActivityNoAd(this);
         }else {	
         	
         	synchronized(lock) {
@@ -152,7 +152,7 @@ public class InMobiRefreshable implements Refreshable {
 		        handler.post(new BannerLoader(this, params, resourceProvider));
 		     
 		     // The default wait is 3500 ms. LOAD_TIMEOUT_MS overrides it and must parse as a long,
-		     // or the outer catch returns NoAdError2.
+		     // or the outer catch returns InMobiErrorNoAd.
 		     long timeout = 3500;
 		     
 		     if(params.containsKey("LOAD_TIMEOUT_MS")) {
@@ -244,11 +244,11 @@ public class InMobiRefreshable implements Refreshable {
 					try {
 						Thread.sleep(100);
 					}catch(InterruptedException e) {
-						return new NoAdInterrupted2(this);
+						return new InMobiInterstitialInterruptedNoAd(this);
 					}
 					
 				   if(timeout < time.getTime() ) {
-			    	   return new NoAdTimeout2(this);
+			    	   return new InMobiInterstitialTimeoutNoAd(this);
 			       }
 			     
 				}
@@ -263,7 +263,7 @@ public class InMobiRefreshable implements Refreshable {
 		} catch(Throwable t) {
 			logger.error("ERROR:", t);
 		}
-		return new NoAdError2(this);
+		return new InMobiErrorNoAd(this);
 	}
 
 }

@@ -72,7 +72,7 @@ public boolean isReady() {
 	return readyAd != null;
 }
 
-AdLoaderManager.RewardListener listener = new NoOpRewardListener2(this); 
+AdLoaderManager.RewardListener listener = new InMobiNoOpRewardListener(this); 
 
 public void setListener(AdLoaderManager.RewardListener listener) {
 	this.listener = listener;

@@ -26,7 +26,7 @@ public class LoadedInterstitialAd implements Refreshable.LoadedAd {
 	final static Logger logger = LoggerFactory.getLogger(LoadedInterstitialAd.class);
 	 private final WelreNexView view;
 	 /**
-	  * Package-private so that LifeCycleEvents2 can call it.
+	  * Package-private so that InMobiLifeCycleEvents can call it.
 	  */
 	 final Callback<Void, AdLaunchType> launchCallback;
 	 private final long startTime;
@@ -60,9 +60,9 @@ public class LoadedInterstitialAd implements Refreshable.LoadedAd {
 
 	@Override
 	public LoadedParams getLoadedParams() {
-		// Builds a new LifeCycleEvents2 on each call; its post-impression event goes to
+		// Builds a new InMobiLifeCycleEvents on each call; its post-impression event goes to
 		// launchCallback.
-		return new LoadedParams(startTime, new LifeCycleEvents2(this));
+		return new LoadedParams(startTime, new InMobiLifeCycleEvents(this));
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * NoAd when the interstitial polling sleep is interrupted.
  */
-class NoAdInterrupted2 implements Refreshable.NoAd {
-NoAdInterrupted2(InMobiRefreshable inMobiRefreshable) {
+class InMobiInterstitialInterruptedNoAd implements Refreshable.NoAd {
+InMobiInterstitialInterruptedNoAd(InMobiRefreshable inMobiRefreshable) {
 	refresher = inMobiRefreshable;
 }
 

@@ -7,8 +7,8 @@ import com.welrenex.configuration.AdLaunchType;
  * Only post-impression acts: it forwards the launch type to the ad's launchCallback.
  * Pre-impression and dismiss are ignored.
  */
-class LifeCycleEvents2 implements LoadedParams.AdLifeCycleEvents {
-LifeCycleEvents2(LoadedInterstitialAd loadedInterstitialAd) {
+class InMobiLifeCycleEvents implements LoadedParams.AdLifeCycleEvents {
+InMobiLifeCycleEvents(LoadedInterstitialAd loadedInterstitialAd) {
 	ad = loadedInterstitialAd;
 }
 

@@ -5,8 +5,8 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * NoAd when no interstitial loads within the load timeout.
  */
-class NoAdTimeout2 implements Refreshable.NoAd {
-NoAdTimeout2(InMobiRefreshable inMobiRefreshable) {
+class InMobiInterstitialTimeoutNoAd implements Refreshable.NoAd {
+InMobiInterstitialTimeoutNoAd(InMobiRefreshable inMobiRefreshable) {
 	refresher = inMobiRefreshable;
 }
 

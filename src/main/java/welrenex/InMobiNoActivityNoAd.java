@@ -5,8 +5,8 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * NoAd when no activity was set before the refresh.
  */
-class NoAdNoActivity2 implements Refreshable.NoAd {
-NoAdNoActivity2(InMobiRefreshable inMobiRefreshable) {
+class InMobiNoActivityNoAd implements Refreshable.NoAd {
+InMobiNoActivityNoAd(InMobiRefreshable inMobiRefreshable) {
 	refresher = inMobiRefreshable;
 }
 

@@ -5,8 +5,8 @@ import com.welrenex.android.configuration.Refreshable;
 /**
  * NoAd for any thrown error or an unhandled ad spec.
  */
-class NoAdError2 implements Refreshable.NoAd {
-NoAdError2(InMobiRefreshable wrapper) {
+class InMobiErrorNoAd implements Refreshable.NoAd {
+InMobiErrorNoAd(InMobiRefreshable wrapper) {
 	refresher = wrapper;
 }
 

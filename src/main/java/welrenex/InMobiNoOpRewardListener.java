@@ -3,8 +3,8 @@ package welrenex;
 /**
  * Default reward listener that ignores rewards, so holder.listener starts non-null.
  */
-class NoOpRewardListener2 implements AdLoaderManager.RewardListener {
-NoOpRewardListener2(InterstitialHolder interstitialHolder) {
+class InMobiNoOpRewardListener implements AdLoaderManager.RewardListener {
+InMobiNoOpRewardListener(InterstitialHolder interstitialHolder) {
 	holder = interstitialHolder;
 }
 

@@ -101,9 +101,9 @@ class AdPresentTask implements  Runnable {
                         }
                         loaded.onActivityReady(host.activity);
                     }
-                } else if (loadedAd instanceof LoadedAdImpl2) {
+                } else if (loadedAd instanceof AudienceLoadedAd) {
                     InterstitialPresentation.logger.debug("was audience " + loadedAd + " " + host.activity);
-                    LoadedAdImpl2 loaded = (LoadedAdImpl2) loadedAd;
+                    AudienceLoadedAd loaded = (AudienceLoadedAd) loadedAd;
                     if (host.activity != null) {
                         AudienceUnlockAd session = loaded.getAudienceAd();
                         InterstitialPresentation.logger.debug("sessionized  " + session);

@@ -128,8 +128,8 @@ public class AdRefresher implements Refreshable
 						final FrameLayout viewFrame = new FrameLayout(context);
 						final Map<String, String> paramsDup = new HashMap<>(params);
 						final Callback<Void, AdLaunchType> logLaunch = new LaunchLogCallback(this);
-						return new LoadedAdImpl2(System.currentTimeMillis(), logLaunch,
-								new ViewWrapper(iqContext, viewFrame), paramsDup, new NoOpContainerEvents2(
+						return new AudienceLoadedAd(System.currentTimeMillis(), logLaunch,
+								new ViewWrapper(iqContext, viewFrame), paramsDup, new AudienceContainerEvents(
 										this), new ShowAdCallback2(this), audienceManager.getAudienceAd());
 					}
 					else

@@ -5,14 +5,14 @@ import com.welrenex.highlander.engine.render.AdContainerEvents;
 /**
  * Container events listener whose expand and dismiss handlers do nothing.
  */
-class NoOpContainerEvents2 implements AdContainerEvents
+class AudienceContainerEvents implements AdContainerEvents
 {
 	private final AdRefresher owner;
 
 	/**
 	 * @param adRefresher
 	 */
-	NoOpContainerEvents2(AdRefresher adRefresher)
+	AudienceContainerEvents(AdRefresher adRefresher)
 	{
 		owner = adRefresher;
 	}

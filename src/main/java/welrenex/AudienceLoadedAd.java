@@ -21,9 +21,9 @@ import org.slf4j.LoggerFactory;
  * Loaded result handed back by AdRefresher. It keeps its own copies of params, so later changes to
  * the caller's map do not reach it.
  */
-public class LoadedAdImpl2 implements Refreshable.LoadedAd {
+public class AudienceLoadedAd implements Refreshable.LoadedAd {
 	
-	static final Logger logger = LoggerFactory.getLogger(LoadedAdImpl2.class);
+	static final Logger logger = LoggerFactory.getLogger(AudienceLoadedAd.class);
 	final Callback<Void, AdLaunchType> launchCallback;
 	
 	private final WelreNexView adView;
@@ -34,7 +34,7 @@ public class LoadedAdImpl2 implements Refreshable.LoadedAd {
 	private final AdContainerEvents listener;
 	private final Map<String, String> params;
 	
-	public LoadedAdImpl2(final long launchTime, final Callback<Void, AdLaunchType> launchCallback,
+	public AudienceLoadedAd(final long launchTime, final Callback<Void, AdLaunchType> launchCallback,
 						final WelreNexView adView, final Map<String, String> params, final AdContainerEvents listener, final Callback<Void, Activity> activityCallback, final AudienceUnlockAd audienceAd)
 	{
 		this.audienceAd = audienceAd;
@@ -62,7 +62,7 @@ public class LoadedAdImpl2 implements Refreshable.LoadedAd {
 	@Override
 	public LoadedParams getLoadedParams() {
 		// Builds a new LoadedParams on each call. Its post-impression event runs launchCallback.
-		final LoadedParams toRet=new LoadedParams(launchTime, new LifeCycleEvents(this));
+		final LoadedParams toRet=new LoadedParams(launchTime, new AudienceLifeCycleEvents(this));
 		return toRet;
 	}
 

@@ -7,16 +7,16 @@ import com.welrenex.configuration.AdLaunchType;
  * Only post-impression acts: it logs and passes the launch type to the owner's launch callback.
  * Pre-impression and dismiss events are ignored.
  */
-class LifeCycleEvents implements LoadedParams.AdLifeCycleEvents
+class AudienceLifeCycleEvents implements LoadedParams.AdLifeCycleEvents
 {
-	private final LoadedAdImpl2 owner;
+	private final AudienceLoadedAd owner;
 
 	/**
-	 * @param loadedAdImpl2
+	 * @param audienceLoadedAd
 	 */
-	LifeCycleEvents(LoadedAdImpl2 loadedAdImpl2)
+	AudienceLifeCycleEvents(AudienceLoadedAd audienceLoadedAd)
 	{
-		owner = loadedAdImpl2;
+		owner = audienceLoadedAd;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class LifeCycleEvents implements LoadedParams.AdLifeCycleEvents
 	@Override
 	public void onPostImpression(AdLaunchType launchType)
 	{
-		LoadedAdImpl2.logger.debug("post impresssion");
+		AudienceLoadedAd.logger.debug("post impresssion");
 		owner.launchCallback.call(launchType);
 	}
 

@@ -39,7 +39,7 @@ public class WebViewContextPatcher extends WebView {
 		// on touch.
 		if (!(context instanceof Activity)) {
 			setFocusable(true);
-			setOnTouchListener(new FocusTouchListener3(this));
+			setOnTouchListener(new ContextPatcherFocusTouchListener(this));
 		} else {
 			return;
 		}

@@ -222,7 +222,7 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
         webView.bringToFront();
         webView.requestFocus(View.FOCUS_DOWN);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        webView.setOnTouchListener(new FocusTouchListener2(this));
+        webView.setOnTouchListener(new FocusAndClickTouchListener(this));
 
         webView.setBackgroundColor(Color.BLACK);
 

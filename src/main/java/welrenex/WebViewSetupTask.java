@@ -77,7 +77,7 @@ class WebViewSetupTask implements Runnable {
 		} else {
 			host.webView.setVerticalScrollBarEnabled(false);
 			host.webView.setHorizontalScrollBarEnabled(false);
-			host.webView.setOnTouchListener(new MoveTouchListener2(this));
+			host.webView.setOnTouchListener(new WebViewSetupMoveTouchListener(this));
 		}
 
 		wcc = new LoaderChromeClient(this);

@@ -3,10 +3,10 @@ package welrenex;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MoveTouchListener2 implements View.OnTouchListener {
+class WebViewSetupMoveTouchListener implements View.OnTouchListener {
 	final WebViewSetupTask owner;
 	
-	MoveTouchListener2(WebViewSetupTask owner) {
+	WebViewSetupMoveTouchListener(WebViewSetupTask owner) {
 		this.owner = owner;
 	}
 

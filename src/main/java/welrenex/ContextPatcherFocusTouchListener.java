@@ -3,11 +3,11 @@ package welrenex;
 import android.view.MotionEvent;
 import android.view.View;
 
-class FocusTouchListener3 implements View.OnTouchListener {
+class ContextPatcherFocusTouchListener implements View.OnTouchListener {
 
 	final WebViewContextPatcher webView;
 
-	FocusTouchListener3(WebViewContextPatcher webView) {
+	ContextPatcherFocusTouchListener(WebViewContextPatcher webView) {
 		super();
 		this.webView = webView;
 	}

@@ -3,10 +3,10 @@ package welrenex;
 import android.view.MotionEvent;
 import android.view.View;
 
-class FocusTouchListener2 implements View.OnTouchListener {
+class FocusAndClickTouchListener implements View.OnTouchListener {
     final WebViewRenderEngine engine;
 
-    FocusTouchListener2(WebViewRenderEngine engine) {
+    FocusAndClickTouchListener(WebViewRenderEngine engine) {
         this.engine = engine;
     }
 

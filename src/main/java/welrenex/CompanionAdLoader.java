@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
  * complete.
  */
 class CompanionAdLoader implements Runnable {
-    final PlaybackMonitor2 monitor;
+    final TrackerPlaybackMonitor monitor;
 
-    CompanionAdLoader(PlaybackMonitor2 monitor) {
+    CompanionAdLoader(TrackerPlaybackMonitor monitor) {
         this.monitor = monitor;
     }
 

@@ -24,7 +24,7 @@ class PlaybackWatchStarter implements Runnable {
 
     @Override
     public void run() {
-        final PlaybackMonitor2 pm = new PlaybackMonitor2(this);
+        final TrackerPlaybackMonitor pm = new TrackerPlaybackMonitor(this);
 
         playbackTask.downloadTask.engine.context.getMainThreadHandler().post(pm);
 

@@ -21,7 +21,7 @@ class PlayerSetupTask implements Runnable {
 				task.renderEngine.appContext,
 				task.renderEngine.context,
 				Uri.fromFile(task.renderEngine.videoFile),
-				new NoOpCallback2(this),
+				new PlayerSetupNoOpCallback(this),
 				task.layout,
 				new MainThreadHandler(Looper.getMainLooper()),
 				task.renderEngine.backgroundExecutor,
@@ -29,7 +29,7 @@ class PlayerSetupTask implements Runnable {
 				0,
 				false);
 		VideoPlayerView videoView = (VideoPlayerView) task.layout.findViewById(IDs.video);
-		// The click callback replaces the NoOpCallback2 passed to the constructor.
+		// The click callback replaces the PlayerSetupNoOpCallback passed to the constructor.
 		videoPlayer.setCallback(
 				new VideoClickCallback(this, videoView, videoPlayer));
 		// Playback start waits in viewHandler until adViewShown flushes it.

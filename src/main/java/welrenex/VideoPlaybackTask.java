@@ -56,7 +56,7 @@ class VideoPlaybackTask implements Runnable {
 
     final StopWatch sw = new StopWatch();
     // The watch starts before the ad is shown. Time spent waiting for the flush counts toward
-    // PlaybackMonitor2's 30000 ms limit.
+    // TrackerPlaybackMonitor's 30000 ms limit.
     sw.start();
     downloadTask.engine.taskQueue.schedule(new PlaybackWatchStarter(this, sw, t, l, lp));
     }

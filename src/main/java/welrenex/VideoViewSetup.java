@@ -41,7 +41,7 @@ class VideoViewSetup implements Runnable {
         l.setLayoutParams(lp);
 
 
-        VideoPlayer player = new VideoPlayer(engine.androidContext, engine.context, uri, new NoOpCallback3(this), layout, handler, engine.threadPool, null, 0, false);
+        VideoPlayer player = new VideoPlayer(engine.androidContext, engine.context, uri, new VideoViewSetupNoOpCallback(this), layout, handler, engine.threadPool, null, 0, false);
 
         // Null when no view with this id is in the layout.
         VideoPlayerView videoView = (VideoPlayerView) layout.findViewById(IDs.video);

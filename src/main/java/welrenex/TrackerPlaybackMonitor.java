@@ -6,11 +6,11 @@ import com.welrenex.highlander.exception.HighlanderException;
  * Polls every 100 ms until the player is playing. After 30000 ms without playback it reports a
  * start failure. Once playing, it keeps updating the tracker until completion or stop.
  */
-class PlaybackMonitor2 implements Runnable {
+class TrackerPlaybackMonitor implements Runnable {
     final PlaybackWatchStarter starter;
     boolean started;
 
-    PlaybackMonitor2(PlaybackWatchStarter starter) {
+    TrackerPlaybackMonitor(PlaybackWatchStarter starter) {
         this.starter = starter;
     }
 

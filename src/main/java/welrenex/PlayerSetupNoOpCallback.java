@@ -6,9 +6,9 @@ import llc.ufwa.concurrency.Callback;
  * Placeholder player callback that ignores its input. PlayerSetupTask replaces it right after
  * construction.
  */
-class NoOpCallback2 implements Callback {
+class PlayerSetupNoOpCallback implements Callback {
 	final PlayerSetupTask owner;
-	NoOpCallback2(PlayerSetupTask owner) {
+	PlayerSetupNoOpCallback(PlayerSetupTask owner) {
 		this.owner = owner;
 	}
 	@Override

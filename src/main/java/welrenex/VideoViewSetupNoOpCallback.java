@@ -6,10 +6,10 @@ import llc.ufwa.concurrency.Callback;
  * Ignores its argument and always returns null. A non-null argument that is not a Void still fails
  * the cast.
  */
-class NoOpCallback3 implements Callback {
+class VideoViewSetupNoOpCallback implements Callback {
     final VideoViewSetup owner;
 
-    NoOpCallback3(VideoViewSetup owner) {
+    VideoViewSetupNoOpCallback(VideoViewSetup owner) {
         this.owner = owner;
     }
 

@@ -81,11 +81,11 @@ public class AdMobLoader
 		{
 			interstitialAd = new InterstitialAd(activity.getApplicationContext());
 			interstitialAd.setAdUnitId(unitId);
-			interstitialAd.setRewardedVideoAdListener(new RewardedVideoListener2(
+			interstitialAd.setRewardedVideoAdListener(new AdMobRewardedVideoListener(
 					this));
 
 			interstitialAd.setAdListener(new AdStateListener(this));
-			handler.post(new ReleaseRunnable(this));
+			handler.post(new RequestInterstitialRunnable(this));
 		}
 	}
 

@@ -7,14 +7,14 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  * Forwards rewarded-video events to the owner's callback. Load and load-failure events are ignored
  * here.
  */
-class RewardedVideoListener2 implements RewardedVideoAdListener
+class AdMobRewardedVideoListener implements RewardedVideoAdListener
 {
 	private final AdMobLoader owner;
 
 	/**
 	 * @param admobLoader
 	 */
-	RewardedVideoListener2(AdMobLoader admobLoader)
+	AdMobRewardedVideoListener(AdMobLoader admobLoader)
 	{
 		owner = admobLoader;
 	}

@@ -3,14 +3,14 @@ package welrenex;
 /**
  * Wraps the owner's interstitial request as a Runnable so it can be scheduled.
  */
-class ReleaseRunnable implements Runnable
+class RequestInterstitialRunnable implements Runnable
 {
 	private final AdMobLoader owner;
 
 	/**
 	 * @param admobLoader
 	 */
-	ReleaseRunnable(AdMobLoader admobLoader)
+	RequestInterstitialRunnable(AdMobLoader admobLoader)
 	{
 		owner = admobLoader;
 	}

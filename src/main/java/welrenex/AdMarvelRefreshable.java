@@ -200,8 +200,8 @@ public class AdMarvelRefreshable implements Refreshable {
 					StopWatch watch = new StopWatch();
 					watch.start();
 					// A ready session returns a RewardedLoadedAd at once. If the session reports
-					// rewarded first, the loop exits with AdMarvelLoadFailedNoAd.
-					while (session == null || !session.isRewarded()) {
+					// a failed load first, the loop exits with AdMarvelLoadFailedNoAd.
+					while (session == null || !session.isFailed()) {
 						if (session != null && session.isReady()) {
 							FrameLayout layout = new FrameLayout(context);
 							final StartingCallback launchEvents = new StartingCallback(this);

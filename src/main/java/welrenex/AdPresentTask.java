@@ -95,7 +95,7 @@ class AdPresentTask implements  Runnable {
                 } else if (loadedAd instanceof InterstitialLoadedAd) {
                     InterstitialLoadedAd loaded = (InterstitialLoadedAd) loadedAd;
                     if (host.activity != null) {
-                        AdSession session = loaded.onStarted();
+                        AdSession session = loaded.getAdSession();
                         if (session != null) {
                             session.setCallback(new PlaybackListener(this));
                         }

@@ -98,7 +98,7 @@ public class InterstitialLoadedAd implements Refreshable.LoadedAd
 	/**
 	 * Returns the session without changing any state.
 	 */
-	public AdSession onStarted()
+	public AdSession getAdSession()
 	{
 
 		return adSession;

@@ -81,7 +81,7 @@ public  class InterstitialManager {
 		return ad != null ? ad.isReady() : false;
 	}
 
-	public synchronized boolean isRewarded() {
+	public synchronized boolean isFailed() {
 		return ad != null ? ad.isFailed() : false;
 	}
 }

@@ -19,10 +19,10 @@ class HandlerAdapter implements WelreNexHandler {
 	}
 
 	@Override
-	public void postDelayed(Runnable getCreativeTask,
+	public void postDelayed(Runnable runnable,
 			long delay) {
 
-		manager.handler.postDelayed(getCreativeTask,
+		manager.handler.postDelayed(runnable,
 				delay);
 	}
 }

@@ -159,7 +159,7 @@ public class InMobiRefreshable implements Refreshable {
 		        	timeout = Long.parseLong(params.get("LOAD_TIMEOUT_MS"));
 		        }
 		     
-		     boolean ok = true;
+		     boolean noResult = true;
 	        	StopWatch time = new StopWatch();
 	        	time.start();
 		     // Holding the provider's monitor makes the null check and the wait atomic against the
@@ -169,30 +169,30 @@ public class InMobiRefreshable implements Refreshable {
 	        	while (true) {
 
 	    			if (resourceProvider.provide() != null) {
-	    				ok = false;
+	    				noResult = false;
 	    				break;
 	    			}
-	    			boolean b = false;
+	    			boolean shouldBreak = false;
 	    			try {
 	    				resourceProvider.wait(20);	    				
 	    			} catch (InterruptedException e) {
-	    				b = true;
+	    				shouldBreak = true;
 	    			}   	    			
 	    			if(timeout < time.getTime() ) {
 	    				logger.info("TIMEOUT EXPIRED");
-	    				b = true;
+	    				shouldBreak = true;
 	    			}
-	    			if(b) {
+	    			if(shouldBreak) {
 	    				break;
 	    			}   			
 	    		}
-	    		// ok stays true only when the loop ended by interrupt or timeout with nothing
+	    		// noResult stays true only when the loop ended by interrupt or timeout with nothing
 	    		// pushed.
-	    		if (ok) {
+	    		if (noResult) {
 	    			stopProvider.push(true);
-	    			Highlander.AdLoading lod = loadProvider.provide();
-	    			if (lod != null) {
-	    				lod.cancel();
+	    			Highlander.AdLoading loading = loadProvider.provide();
+	    			if (loading != null) {
+	    				loading.cancel();
 	    			}    			
 	    			logger.error("Interrupted during refresh");
 	        		return new NoAdBannerInterrupted(this);

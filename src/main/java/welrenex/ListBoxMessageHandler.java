@@ -52,19 +52,19 @@ class ListBoxMessageHandler extends MainThreadHandler {
 					for (Object cont : conts) {
 
 						f = cont.getClass().getDeclaredField("mString");
-						Field f2 = cont.getClass().getDeclaredField("mEnabled");
+						Field enabledField = cont.getClass().getDeclaredField("mEnabled");
 
-						Field f3 = cont.getClass().getDeclaredField("mId");
+						Field idField = cont.getClass().getDeclaredField("mId");
 
 						f.setAccessible(true);
-						f2.setAccessible(true);
-						f3.setAccessible(true);
+						enabledField.setAccessible(true);
+						idField.setAccessible(true);
 						String text = (String) f.get(cont);
 
 						// mEnabled and mId are unboxed from Integer; a null value throws and is
 						// caught by the outer handler.
-						int enabled = (Integer) f2.get(cont);
-						int id = (Integer) f3.get(cont);
+						int enabled = (Integer) enabledField.get(cont);
+						int id = (Integer) idField.get(cont);
 
 						ChoiceItem added = new ChoiceItem(text, enabled, id);
 

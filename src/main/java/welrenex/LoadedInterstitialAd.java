@@ -37,18 +37,18 @@ public class LoadedInterstitialAd implements Refreshable.LoadedAd {
 
 	 private final Map<String, String> params;
 
-	public LoadedInterstitialAd(long startTime, Callback<Void, AdLaunchType> launchCallback2,
-			WelreNexView welreNexView, Map<String, String> params,  AdContainerEvents listener2,
-			Callback<Void, Activity> showCallback2, final InterstitialHolder holder) {
+	public LoadedInterstitialAd(long startTime, Callback<Void, AdLaunchType> launchCallback,
+			WelreNexView welreNexView, Map<String, String> params,  AdContainerEvents listener,
+			Callback<Void, Activity> showCallback, final InterstitialHolder holder) {
 		this.holder = holder;
-		this.showCallback = showCallback2;
-		this.listener = listener2;
+		this.showCallback = showCallback;
+		this.listener = listener;
 		// Params are copied at construction, so later changes to the caller's map do not reach
 		// this ad.
 		propertyStates = new PropertyStates(new HashMap<String, String>(params));
 		view = welreNexView;
 		this.startTime = startTime;
-		this.launchCallback = launchCallback2;
+		this.launchCallback = launchCallback;
 		
 		this.params = new HashMap<String, String>(params);
 	}

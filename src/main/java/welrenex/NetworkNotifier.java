@@ -20,13 +20,13 @@ class NetworkNotifier implements Runnable {
 						+ owner.manager.networkListeners.size());
 		// Listeners are copied first so callbacks can add or remove listeners without altering the
 		// collection being iterated.
-		HashSet<WelreNexNetworkListener> timingLogsnetworkListeners = new HashSet<WelreNexNetworkListener>(
+		HashSet<WelreNexNetworkListener> listeners = new HashSet<WelreNexNetworkListener>(
 				owner.manager.networkListeners);
 		ContextHolder.log.debug(
 				"timinglogs networkListeners = "
 						+ owner.manager.networkListeners);
 		for (WelreNexNetworkListener v :
-				timingLogsnetworkListeners) {
+				listeners) {
 			ContextHolder.log.debug("timinglogs v = " + v);
 			// Every listener always receives true here.
 			v.onNetworkChanged(true);

@@ -17,14 +17,14 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 		videoView.currentState = 2;
 
-		Method metadtamaMethod;
+		Method getMetadataMethod;
 		Object meta = null;
 
 		try {
-			metadtamaMethod = MediaPlayer.class.getMethod("getMetadata", boolean.class, boolean.class);
+			getMetadataMethod = MediaPlayer.class.getMethod("getMetadata", boolean.class, boolean.class);
 
-			if (metadtamaMethod != null) {
-				meta = metadtamaMethod.invoke(mp, new Object[] { false, false });
+			if (getMetadataMethod != null) {
+				meta = getMetadataMethod.invoke(mp, new Object[] { false, false });
 			}
 		} catch (final SecurityException e) {
 
@@ -44,12 +44,12 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 			if (meta != null) {
 
 				final Method hasMethod = meta.getClass().getMethod("has", int.class);
-				final Method getBoolenHasMethod = meta.getClass().getMethod("getBoolean", int.class);
+				final Method getBooleanMethod = meta.getClass().getMethod("getBoolean", int.class);
 
 				// Metadata keys 29, 30 and 31: pause, seek backward and seek forward availability
-				videoView.canPause = !((Boolean) hasMethod.invoke(meta, 29)) || ((Boolean) getBoolenHasMethod.invoke(meta, 29));
-				videoView.canSeekBack = !((Boolean) hasMethod.invoke(meta, 30)) || ((Boolean) getBoolenHasMethod.invoke(meta, 30));
-				videoView.canSeekForward = !((Boolean) hasMethod.invoke(meta, 31)) || ((Boolean) getBoolenHasMethod.invoke(meta, 31));
+				videoView.canPause = !((Boolean) hasMethod.invoke(meta, 29)) || ((Boolean) getBooleanMethod.invoke(meta, 29));
+				videoView.canSeekBack = !((Boolean) hasMethod.invoke(meta, 30)) || ((Boolean) getBooleanMethod.invoke(meta, 30));
+				videoView.canSeekForward = !((Boolean) hasMethod.invoke(meta, 31)) || ((Boolean) getBooleanMethod.invoke(meta, 31));
 			} else {
 				videoView.canPause = videoView.canSeekBack = videoView.canSeekForward = true;
 			}

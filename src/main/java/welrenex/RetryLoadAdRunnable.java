@@ -22,9 +22,9 @@ class RetryLoadAdRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		View resTmp = loader.bannerView.getRootView();
-		if ((resTmp == null)
-				|| (resTmp.getVisibility() == View.INVISIBLE)) {
+		View rootView = loader.bannerView.getRootView();
+		if ((rootView == null)
+				|| (rootView.getVisibility() == View.INVISIBLE)) {
 			WelreNexBannerView.logger().debug("not visible returning");
 
 		}else{

@@ -16,10 +16,10 @@ class VideoViewSetupNoOpCallback implements Callback {
     @Override
     public Object call(Object ret) {
         Void v = ret==null? null: (Void) ret;
-        return self_call(v);
+        return onResult(v);
     }
     
-    public Void self_call(Void ret) {
+    public Void onResult(Void ret) {
         return null;
     }
 }

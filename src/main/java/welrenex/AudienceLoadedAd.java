@@ -62,8 +62,7 @@ public class AudienceLoadedAd implements Refreshable.LoadedAd {
 	@Override
 	public LoadedParams getLoadedParams() {
 		// Builds a new LoadedParams on each call. Its post-impression event runs launchCallback.
-		final LoadedParams toRet=new LoadedParams(launchTime, new AudienceLifeCycleEvents(this));
-		return toRet;
+		return new LoadedParams(launchTime, new AudienceLifeCycleEvents(this));
 	}
 
 	@Override

@@ -92,10 +92,9 @@ public abstract class HttpUtils extends HttpURLConnection {
 	static URI toUri(String urlString) {
 		try {
 			URL url = new URL(urlString);
-			URI uri = new URI(url.getProtocol(), url.getUserInfo(),
+			return new URI(url.getProtocol(), url.getUserInfo(),
 					url.getHost(), url.getPort(), url.getPath(),
 					url.getQuery(), url.getRef());
-			return uri;
 		} catch (Exception e) {
 			// Rethrows the checked MalformedURLException or URISyntaxException unchanged without a
 			// throws clause.

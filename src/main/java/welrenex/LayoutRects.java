@@ -46,7 +46,7 @@ public class LayoutRects {
     }
     
     public static float dpToPixelsF(float dp, Context context) {
-        return (float) (dp * getDensity(context));
+        return dp * getDensity(context);
     }
 
     // Rounds to the nearest whole pixel.

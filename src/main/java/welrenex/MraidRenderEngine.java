@@ -229,7 +229,7 @@ public class MraidRenderEngine extends DefaultRenderEngine {
             }
         } else {
             logger.debug("htmlBase uses our html");
-            htmlContent = "<!DOCTYPE HTML><html><head><style type='text/css'>body{background: black}img{position:absolute; left:0; top:0; height: 100%; width: 100%;}div{max-width: 100%; max-height: 100%;}</style></head>" + (hasBodyTag == true ? "" : "<body>") + htmlBase + (hasBodyTag == true ? "" : "</body>") + "</html>";
+            htmlContent = "<!DOCTYPE HTML><html><head><style type='text/css'>body{background: black}img{position:absolute; left:0; top:0; height: 100%; width: 100%;}div{max-width: 100%; max-height: 100%;}</style></head>" + (hasBodyTag ? "" : "<body>") + htmlBase + (hasBodyTag ? "" : "</body>") + "</html>";
         }
 
         logger.debug("before htmlbase");

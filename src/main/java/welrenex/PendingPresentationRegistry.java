@@ -27,12 +27,7 @@ public class PendingPresentationRegistry {
 	}
 	
 	public static synchronized InterstitialPresentation takePending(int token) {
-		InterstitialPresentation toRet = pending.remove(token);
-		if (toRet == null) {
-			return null;
-		} else {
-			return toRet;
-		}
+		return pending.remove(token);
 	}
 
 }

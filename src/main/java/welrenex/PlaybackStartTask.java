@@ -15,7 +15,7 @@ class PlaybackStartTask implements Runnable {
 	@Override
 	public void run() {
 		// Check and see if impressions should fire on load, instead of on video start.
-		if (!"true".equalsIgnoreCase((String) owner.task.renderEngine.getProperties().get("IMPRESSIONS_ON_LOAD"))) {
+		if (!"true".equalsIgnoreCase(owner.task.renderEngine.getProperties().get("IMPRESSIONS_ON_LOAD"))) {
 			// trackImpressions repeats this check, so impressions never ping here in on-load mode.
 			owner.task.renderEngine.trackImpressions();
 		}

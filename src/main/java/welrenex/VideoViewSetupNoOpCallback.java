@@ -15,8 +15,7 @@ class VideoViewSetupNoOpCallback implements Callback {
 
     @Override
     public Object call(Object ret) {
-        Void v = ret==null? null: (Void) ret;
-        return onResult(v);
+        return onResult((Void) ret);
     }
     
     public Void onResult(Void ret) {

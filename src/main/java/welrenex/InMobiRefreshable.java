@@ -32,7 +32,7 @@ public class InMobiRefreshable implements Refreshable {
 
 	private final Context context;
 	private final PostitialControlObject controlObject;
-	private String zoneId = null;
+	private String accountId = null;
 	final WelreNexContext adContext;
 
 	public AdLoaderManager interstitialManager;
@@ -101,11 +101,11 @@ public class InMobiRefreshable implements Refreshable {
 
 		Map<String, String> params = parseParams(((TerminationType)controlObject.getMagicStringProvider().provide()).getPartnerAdSourceAccountId());
 		
-		zoneId = params.get("INMOBI_ACCOUNT_ID");
+		accountId = params.get("INMOBI_ACCOUNT_ID");
 		placementId = params.get("INMOBI_PLACEMENT_ID");
 		
-		if(zoneId == null || placementId == null) {
-			logger.debug("no ZONE_ID or APP_ID " + zoneId + " " + placementId);
+		if(accountId == null || placementId == null) {
+			logger.debug("no ZONE_ID or APP_ID " + accountId + " " + placementId);
 			return new NoAdMissingIds(this);
 		}
 		
@@ -122,12 +122,12 @@ public class InMobiRefreshable implements Refreshable {
         	synchronized(lock) {
 				if(!init) {
 					init = true;
-					InMobiSdk.init(activity, zoneId);
+					InMobiSdk.init(activity, accountId);
 
 				}
 			}
 			
-        	logger.debug("ZONE_ID APP_ID " + zoneId + " " + placementId);
+        	logger.debug("ZONE_ID APP_ID " + accountId + " " + placementId);
         	switch(newSpec) {
 			case STATIC_BANNER: {
 		        
@@ -210,7 +210,7 @@ public class InMobiRefreshable implements Refreshable {
 				// The manager is kept across refreshes, but destroyHolder then createHolder gives
 				// each refresh a fresh holder and a fresh load.
 				if(interstitialManager == null) {
-					interstitialManager = new AdLoaderManager(context, zoneId, placementId);
+					interstitialManager = new AdLoaderManager(context, accountId, placementId);
 				}
 				
 				interstitialManager.destroyHolder();

@@ -95,15 +95,15 @@ class AdPresentTask implements  Runnable {
                 } else if (loadedAd instanceof InterstitialLoadedAd) {
                     InterstitialLoadedAd loaded = (InterstitialLoadedAd) loadedAd;
                     if (host.activity != null) {
-                        AdSession session = loaded.onStarted();
+                        AdSession session = loaded.getAdSession();
                         if (session != null) {
                             session.setCallback(new PlaybackListener(this));
                         }
                         loaded.onActivityReady(host.activity);
                     }
-                } else if (loadedAd instanceof LoadedAdImpl2) {
+                } else if (loadedAd instanceof AudienceLoadedAd) {
                     InterstitialPresentation.logger.debug("was audience " + loadedAd + " " + host.activity);
-                    LoadedAdImpl2 loaded = (LoadedAdImpl2) loadedAd;
+                    AudienceLoadedAd loaded = (AudienceLoadedAd) loadedAd;
                     if (host.activity != null) {
                         AudienceUnlockAd session = loaded.getAudienceAd();
                         InterstitialPresentation.logger.debug("sessionized  " + session);

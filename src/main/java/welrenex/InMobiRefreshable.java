@@ -32,7 +32,7 @@ public class InMobiRefreshable implements Refreshable {
 
 	private final Context context;
 	private final PostitialControlObject controlObject;
-	private String zoneId = null;
+	private String accountId = null;
 	final WelreNexContext adContext;
 
 	public AdLoaderManager interstitialManager;
@@ -89,7 +89,7 @@ public class InMobiRefreshable implements Refreshable {
 	  String placementId = null;
 
 	/**
-	 * Never throws. Any Throwable, and any spec other than the three handled, ends in NoAdError2.
+	 * Never throws. Any Throwable, and any spec other than the three handled, ends in InMobiErrorNoAd.
 	 */
 	@SuppressWarnings({"unused", "rawtypes"})
 	@Override
@@ -101,11 +101,11 @@ public class InMobiRefreshable implements Refreshable {
 
 		Map<String, String> params = parseParams(((TerminationType)controlObject.getMagicStringProvider().provide()).getPartnerAdSourceAccountId());
 		
-		zoneId = params.get("INMOBI_ACCOUNT_ID");
+		accountId = params.get("INMOBI_ACCOUNT_ID");
 		placementId = params.get("INMOBI_PLACEMENT_ID");
 		
-		if(zoneId == null || placementId == null) {
-			logger.debug("no ZONE_ID or APP_ID " + zoneId + " " + placementId);
+		if(accountId == null || placementId == null) {
+			logger.debug("no ZONE_ID or APP_ID " + accountId + " " + placementId);
 			return new NoAdMissingIds(this);
 		}
 		
@@ -116,18 +116,18 @@ public class InMobiRefreshable implements Refreshable {
 		
 		if(activity == null) {
 			logger.debug("activity null 1");
-			return new NoAdNoActivity2(this);
+			return new InMobiNoActivityNoAd(this);
         }else {	
         	
         	synchronized(lock) {
 				if(!init) {
 					init = true;
-					InMobiSdk.init(activity, zoneId);
+					InMobiSdk.init(activity, accountId);
 
 				}
 			}
 			
-        	logger.debug("ZONE_ID APP_ID " + zoneId + " " + placementId);
+        	logger.debug("ZONE_ID APP_ID " + accountId + " " + placementId);
         	switch(newSpec) {
 			case STATIC_BANNER: {
 		        
@@ -152,14 +152,14 @@ public class InMobiRefreshable implements Refreshable {
 		        handler.post(new BannerLoader(this, params, resourceProvider));
 		     
 		     // The default wait is 3500 ms. LOAD_TIMEOUT_MS overrides it and must parse as a long,
-		     // or the outer catch returns NoAdError2.
+		     // or the outer catch returns InMobiErrorNoAd.
 		     long timeout = 3500;
 		     
 		     if(params.containsKey("LOAD_TIMEOUT_MS")) {
 		        	timeout = Long.parseLong(params.get("LOAD_TIMEOUT_MS"));
 		        }
 		     
-		     boolean ok = true;
+		     boolean noResult = true;
 	        	StopWatch time = new StopWatch();
 	        	time.start();
 		     // Holding the provider's monitor makes the null check and the wait atomic against the
@@ -169,30 +169,30 @@ public class InMobiRefreshable implements Refreshable {
 	        	while (true) {
 
 	    			if (resourceProvider.provide() != null) {
-	    				ok = false;
+	    				noResult = false;
 	    				break;
 	    			}
-	    			boolean b = false;
+	    			boolean shouldBreak = false;
 	    			try {
 	    				resourceProvider.wait(20);	    				
 	    			} catch (InterruptedException e) {
-	    				b = true;
+	    				shouldBreak = true;
 	    			}   	    			
 	    			if(timeout < time.getTime() ) {
 	    				logger.info("TIMEOUT EXPIRED");
-	    				b = true;
+	    				shouldBreak = true;
 	    			}
-	    			if(b) {
+	    			if(shouldBreak) {
 	    				break;
 	    			}   			
 	    		}
-	    		// ok stays true only when the loop ended by interrupt or timeout with nothing
+	    		// noResult stays true only when the loop ended by interrupt or timeout with nothing
 	    		// pushed.
-	    		if (ok) {
+	    		if (noResult) {
 	    			stopProvider.push(true);
-	    			Highlander.AdLoading lod = loadProvider.provide();
-	    			if (lod != null) {
-	    				lod.cancel();
+	    			Highlander.AdLoading loading = loadProvider.provide();
+	    			if (loading != null) {
+	    				loading.cancel();
 	    			}    			
 	    			logger.error("Interrupted during refresh");
 	        		return new NoAdBannerInterrupted(this);
@@ -210,7 +210,7 @@ public class InMobiRefreshable implements Refreshable {
 				// The manager is kept across refreshes, but destroyHolder then createHolder gives
 				// each refresh a fresh holder and a fresh load.
 				if(interstitialManager == null) {
-					interstitialManager = new AdLoaderManager(context, zoneId, placementId);
+					interstitialManager = new AdLoaderManager(context, accountId, placementId);
 				}
 				
 				interstitialManager.destroyHolder();
@@ -244,11 +244,11 @@ public class InMobiRefreshable implements Refreshable {
 					try {
 						Thread.sleep(100);
 					}catch(InterruptedException e) {
-						return new NoAdInterrupted2(this);
+						return new InMobiInterstitialInterruptedNoAd(this);
 					}
 					
 				   if(timeout < time.getTime() ) {
-			    	   return new NoAdTimeout2(this);
+			    	   return new InMobiInterstitialTimeoutNoAd(this);
 			       }
 			     
 				}
@@ -263,7 +263,7 @@ public class InMobiRefreshable implements Refreshable {
 		} catch(Throwable t) {
 			logger.error("ERROR:", t);
 		}
-		return new NoAdError2(this);
+		return new InMobiErrorNoAd(this);
 	}
 
 }

@@ -6,20 +6,19 @@ import llc.ufwa.concurrency.Callback;
  * Ignores its argument and always returns null. A non-null argument that is not a Void still fails
  * the cast.
  */
-class NoOpCallback3 implements Callback {
+class VideoViewSetupNoOpCallback implements Callback {
     final VideoViewSetup owner;
 
-    NoOpCallback3(VideoViewSetup owner) {
+    VideoViewSetupNoOpCallback(VideoViewSetup owner) {
         this.owner = owner;
     }
 
     @Override
     public Object call(Object ret) {
-        Void v = ret==null? null: (Void) ret;
-        return self_call(v);
+        return onResult((Void) ret);
     }
     
-    public Void self_call(Void ret) {
+    public Void onResult(Void ret) {
         return null;
     }
 }

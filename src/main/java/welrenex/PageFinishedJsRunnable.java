@@ -1,9 +1,9 @@
 package welrenex;
 
 class PageFinishedJsRunnable implements Runnable {
-    final AdWebViewClient2 client;
+    final WebViewRenderClient client;
 
-    PageFinishedJsRunnable(AdWebViewClient2 client) {
+    PageFinishedJsRunnable(WebViewRenderClient client) {
         this.client = client;
     }
 

@@ -139,8 +139,8 @@ public class WebViewRenderEngine extends DefaultRenderEngine {
             webView.setHorizontalScrollBarEnabled(true);
         }
 
-        webView.setWebViewClient(new AdWebViewClient2(this, callback, provider));
-        webView.setWebChromeClient(new AdWebChromeClient2(this));
+        webView.setWebViewClient(new WebViewRenderClient(this, callback, provider));
+        webView.setWebChromeClient(new WebViewRenderChromeClient(this));
 
         String htmlPrefix;
         String htmlPostfix;

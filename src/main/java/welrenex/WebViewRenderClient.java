@@ -18,14 +18,14 @@ import java.util.regex.Pattern;
 
 import llc.ufwa.data.resource.provider.DefaultPushProvider;
 
-class AdWebViewClient2 extends WebViewClient {
+class WebViewRenderClient extends WebViewClient {
     final WebViewRenderEngine engine;
     final CreateAdCallback callback;
     final DefaultPushProvider pushProvider;
     private boolean launchedFlag;
     private boolean clickTracked;
 
-    AdWebViewClient2(WebViewRenderEngine engine, CreateAdCallback callback, DefaultPushProvider provider) {
+    WebViewRenderClient(WebViewRenderEngine engine, CreateAdCallback callback, DefaultPushProvider provider) {
         this.engine = engine;
         this.callback = callback;
         this.pushProvider = provider;

@@ -2,10 +2,10 @@ package welrenex;
 
 import android.webkit.WebChromeClient;
 
- class AdWebChromeClient2 extends WebChromeClient {
+ class WebViewRenderChromeClient extends WebChromeClient {
     final WebViewRenderEngine engine;
 
-    AdWebChromeClient2(WebViewRenderEngine engine) {
+    WebViewRenderChromeClient(WebViewRenderEngine engine) {
         this.engine = engine;
     }
 }

@@ -46,7 +46,7 @@ public class CloseButtonHelper {
 				final Handler handler = new MainThreadHandler(Looper.getMainLooper());
 
 				handler.postDelayed(
-					new CloseButtonHider2(view, watch, delaySeconds, handler), 1000);
+					new NonVastCloseButtonHider(view, watch, delaySeconds, handler), 1000);
 			}
 		} catch (Exception e) {
 			logger.error("Close Button Outer Failed: ERROR: ", e);

@@ -2,12 +2,12 @@ package welrenex;
 
 import android.view.View;
 
-class CloseButtonRevealer2 implements Runnable{
+class NonVastCloseButtonRevealer implements Runnable{
 	
-	final CloseButtonHider2 parent;
+	final NonVastCloseButtonHider parent;
 	final View view;
 	
-	CloseButtonRevealer2(final CloseButtonHider2 parent, final View view) {
+	NonVastCloseButtonRevealer(final NonVastCloseButtonHider parent, final View view) {
 		this.parent = parent;
 		this.view = view;
 	}

@@ -10,14 +10,14 @@ import llc.ufwa.util.StopWatch;
 /**
  * Hides the close button, then hands off to a revealer on the same handler.
  */
-final class CloseButtonHider2 implements Runnable {
+final class NonVastCloseButtonHider implements Runnable {
 	
 	final View view;
 	final StopWatch watch;
 	final double delaySeconds;
 	final Handler handler;
 	
-	CloseButtonHider2 (final View view, final StopWatch watch, final double delaySeconds,
+	NonVastCloseButtonHider (final View view, final StopWatch watch, final double delaySeconds,
 					   final Handler handler) {
 		this.view = view;
 		this.watch = watch;
@@ -34,9 +34,7 @@ final class CloseButtonHider2 implements Runnable {
 			final View closeButton = view.getRootView().findViewById(IDs.close);
 			closeButton.setVisibility(View.INVISIBLE);
 			
-			final CloseButtonRevealer2 runner = new CloseButtonRevealer2(this, closeButton);
-			
-			handler.post(runner);
+			handler.post(new NonVastCloseButtonRevealer(this, closeButton));
 		} catch (Exception e) {
 			CloseButtonHelper.logger.error("Close Button Retreive/Hide Failed: ERROR: ", e);
 

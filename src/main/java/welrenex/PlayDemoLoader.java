@@ -9,9 +9,9 @@ import llc.ufwa.data.exception.ResourceException;
  * only logged.
  */
 class PlayDemoLoader implements Runnable {
-	final CompletionListener2 owner;
+	final VideoPlayerCompletionListener owner;
 
-	PlayDemoLoader(CompletionListener2 owner) {
+	PlayDemoLoader(VideoPlayerCompletionListener owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ package welrenex;
  * The run method is empty. Executing this task does nothing.
  */
 class PlayNoOpTask implements Runnable {
-	final CompletionListener2 owner;
+	final VideoPlayerCompletionListener owner;
 
-	PlayNoOpTask(CompletionListener2 owner) {
+	PlayNoOpTask(VideoPlayerCompletionListener owner) {
 		this.owner = owner;
 	}
 

@@ -196,7 +196,7 @@ public class VideoPlayer {
 
 		skipButton.setOnClickListener(new SkipClickListener(this));
 		// The completion listener gets the URI so it can set it again on one device model.
-		videoView.setOnCompletionListener(new CompletionListener2(
+		videoView.setOnCompletionListener(new VideoPlayerCompletionListener(
 				this, seekBar, timeText, withButtons, bottomButtons,
 				volumeBar, handler, videoUri));
 		pauseButton

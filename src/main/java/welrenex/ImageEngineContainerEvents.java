@@ -2,11 +2,11 @@ package welrenex;
 
 import com.welrenex.highlander.engine.render.AdContainerEvents;
 
-class ContainerEventsAdapter2 implements AdContainerEvents {
+class ImageEngineContainerEvents implements AdContainerEvents {
 	
 	final ImageRenderEngine owner;
 	
-	ContainerEventsAdapter2(ImageRenderEngine owner) {
+	ImageEngineContainerEvents(ImageRenderEngine owner) {
 		this.owner = owner;
 	}
 

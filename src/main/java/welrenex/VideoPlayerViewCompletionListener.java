@@ -2,10 +2,10 @@ package welrenex;
 
 import android.media.MediaPlayer;
 
-class CompletionListener3 implements MediaPlayer.OnCompletionListener {
+class VideoPlayerViewCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPlayerView videoView;
 
-	CompletionListener3(VideoPlayerView videoView) {
+	VideoPlayerViewCompletionListener(VideoPlayerView videoView) {
 		this.videoView = videoView;
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-class CompletionListener2 implements MediaPlayer.OnCompletionListener {
+class VideoPlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPlayer owner;
 	final SeekBar seekBar;
 	final TextView timeText;
@@ -18,7 +18,7 @@ class CompletionListener2 implements MediaPlayer.OnCompletionListener {
 	final Handler handler;
 	final Uri uri;
 
-	CompletionListener2(VideoPlayer owner,
+	VideoPlayerCompletionListener(VideoPlayer owner,
 			SeekBar seekBar, TextView timeText, boolean withButtons,
 			View bottomButtons, SeekBar volumeBar, Handler handler, Uri uri) {
 		this.owner = owner;

@@ -5,17 +5,17 @@ import com.welrenex.android.Color;
 /**
  * Ordinal lookup table for switches over Color.
  */
-class ColorSwitchMap2 {
+class ColorSwitchMap {
     /**
      * Maps Color ordinals to case numbers; an entry of 0 means that constant has no case.
      */
-    static final int[] $SwitchMap$com$welrenex$android$Color = new int[Color.values().length];
+    static final int[] caseByOrdinal = new int[Color.values().length];
     static {
         // NoSuchFieldError is swallowed so the table still initialises if BLACK is absent at
         // runtime.
         try {
-            $SwitchMap$com$welrenex$android$Color[Color.BLACK.ordinal()] = 1;
-        } catch (NoSuchFieldError localNoSuchFieldError1) {
+            caseByOrdinal[Color.BLACK.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
         }
     }
 }

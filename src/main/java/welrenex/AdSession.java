@@ -29,10 +29,10 @@ public class AdSession
 	
 	
 	
-	private final String zoneId;
+	private final String unitId;
 	
 	private final Context context;
-	private final boolean videoOnly;
+	private final boolean testMode;
 	private Activity activity;
 
 	/**
@@ -53,19 +53,17 @@ public class AdSession
 	{
 		if(ad!=null)
 		{
-			Boolean r = ad.isRewardedFailed();
-			
-			return r;
+			return ad.isRewardedFailed();
 		}
 		return false;
 	}
 
 
-	public AdSession(Context context, String zoneId, boolean videoOnly, Map<String, String> params)
+	public AdSession(Context context, String unitId, boolean testMode, Map<String, String> params)
 	{
 		this.context = context;
-		this.zoneId = zoneId;
-		this.videoOnly = videoOnly;
+		this.unitId = unitId;
+		this.testMode = testMode;
 		this.params = params;
 	}
 
@@ -75,7 +73,7 @@ public class AdSession
 		// bound; otherwise bindActivity starts it.
 		if(ad == null && !blocked)
 		{
-			ad = new AdMobLoader(context, zoneId,videoOnly, params);
+			ad = new AdMobLoader(context, unitId,testMode, params);
 			if(activity != null)
 			{
 				ad.loadAd(activity);

@@ -61,7 +61,6 @@ public class AdLoader implements Refreshable
 	 */
 	public static synchronized void updateActivity(final Activity activity)
 	{
-		final Activity activity2 = activity;
 		synchronized (LOCK)
 		{
 			currentActivity = activity;
@@ -80,9 +79,9 @@ public class AdLoader implements Refreshable
 						delete.add(current);
 					} else
 					{
-						if ((activity2 != null) && (ref != null))
+						if ((activity != null) && (ref != null))
 						{
-							ref.bindActivity(activity2);
+							ref.bindActivity(activity);
 						} else
 						{
 							logger.debug("YuMe activity null");

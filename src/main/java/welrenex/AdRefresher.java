@@ -55,8 +55,7 @@ public class AdRefresher implements Refreshable
 	{
 		logger.info("parsing params " + accountId);
 		Map<String, String> params = new HashMap<>();
-		String actualAccount = accountId;
-		for (String s : actualAccount.split(";"))
+		for (String s : accountId.split(";"))
 		{
 			if (s.contains("="))
 			{

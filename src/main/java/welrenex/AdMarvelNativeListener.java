@@ -56,7 +56,7 @@ class AdMarvelNativeListener implements AdMarvelNativeAd.AdMarvelNativeAdListene
 	public void onFailedToReceiveNativeAd(int errorCode, AdMarvelUtils.AdMArvelErrorReason errorReason,
 			AdMarvelNativeAd nativeAd) {
 		// Pushes a no-ad result so the waiting refresh stops before its timeout.
-		ad.push(new NoAdCwHolder(this));
+		ad.push(new NativeListenerNoAd(this));
 	}
 
 	@Override

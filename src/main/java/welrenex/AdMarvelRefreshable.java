@@ -126,7 +126,7 @@ public class AdMarvelRefreshable implements Refreshable {
 						
 						adView.setAdMarvelNativeAdListener(new AdMarvelNativeListener(this, finaView, values, ad));
 
-						adView.setListener(new AdMarvelViewListener(this, values, ad));
+						adView.setListener(new BannerViewListener(this, values, ad));
 
 
 						adView.requestNewAd(extraParams, partnerId, siteId);

@@ -19,11 +19,11 @@ class AdMarvelNativeListener implements AdMarvelNativeAd.AdMarvelNativeAdListene
 	final Map values;
 	final DefaultPushProvider ad;
 
-	AdMarvelNativeListener(AdMarvelRefreshable owner, AdMarvelView finaView, Map values2, DefaultPushProvider ad) {
+	AdMarvelNativeListener(AdMarvelRefreshable owner, AdMarvelView view, Map values, DefaultPushProvider ad) {
 		this.owner = owner;
-		this.view = finaView;
+		this.view = view;
 
-		this.values = values2;
+		this.values = values;
 		this.ad = ad;
 	}
 

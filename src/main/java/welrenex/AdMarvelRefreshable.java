@@ -122,9 +122,7 @@ public class AdMarvelRefreshable implements Refreshable {
 					
 						adView = new AdMarvelView(context);
 					
-						final AdMarvelView finaView = adView;
-						
-						adView.setAdMarvelNativeAdListener(new AdMarvelNativeListener(this, finaView, values, ad));
+						adView.setAdMarvelNativeAdListener(new AdMarvelNativeListener(this, adView, values, ad));
 
 						adView.setListener(new BannerViewListener(this, values, ad));
 

@@ -79,8 +79,7 @@ public class AdOverlayFactory {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // AdPresentTask looks this ID up to add the ad view.
         layout.setId(IDs.holder);
-        // A value of -1 is RelativeLayout.TRUE, which turns the rule on.
-        layParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         layout.setClickable(true);
         layout.setFocusable(true);
@@ -100,8 +99,8 @@ public class AdOverlayFactory {
                     DensityUtil.dpToPx(context.getResources(), buttonSizeDp),
                     DensityUtil.dpToPx(context.getResources(), buttonSizeDp));
 
-            ((RelativeLayout.LayoutParams) butParam).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            ((RelativeLayout.LayoutParams) butParam).addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            ((RelativeLayout.LayoutParams) butParam).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            ((RelativeLayout.LayoutParams) butParam).addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
             b.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             b.setFocusable(false);

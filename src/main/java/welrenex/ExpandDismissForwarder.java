@@ -27,7 +27,7 @@ class ExpandDismissForwarder implements AdContainerEvents {
 
     @Override
     public void onDismissed() {
-        String onDismissedJavascript = (String) adContainer.getProperties().get("ON_DISMISSED_JS");
+        String onDismissedJavascript = adContainer.getProperties().get("ON_DISMISSED_JS");
 
         if (onDismissedJavascript != null) {
             JavascriptInjector.injectJavascript(onDismissedJavascript, adContainer.webView);

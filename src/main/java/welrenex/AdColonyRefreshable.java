@@ -108,8 +108,8 @@ public class AdColonyRefreshable implements Refreshable {
 		try {
 			
 			// The partner account id string carries this source's "key=value;..." settings.
-			TerminationType termiantionType = controlObject.getMagicStringProvider().provide();
-			String params = termiantionType.getPartnerAdSourceAccountId();
+			TerminationType terminationType = controlObject.getMagicStringProvider().provide();
+			String params = terminationType.getPartnerAdSourceAccountId();
 			Map<String,String> values = parseParams(params); 
 			
 			zoneId = values.get("AD_COLONY_ZONE_ID");

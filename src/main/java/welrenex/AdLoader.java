@@ -282,11 +282,11 @@ public class AdLoader implements Refreshable
 					new MainThreadHandler(Looper.getMainLooper())
 							.post(new AdLoadRunnable(this, ad, req));
 
-					long timeout2 = 3500;
+					long bannerTimeout = 3500;
 
 					if (params.containsKey("LOAD_TIMEOUT_MS"))
 					{
-						timeout2 = Long.parseLong(params.get("LOAD_TIMEOUT_MS"));
+						bannerTimeout = Long.parseLong(params.get("LOAD_TIMEOUT_MS"));
 					}
 
 					StopWatch sw = new StopWatch();
@@ -307,7 +307,7 @@ public class AdLoader implements Refreshable
 								failed = true;
 							}
 
-							if (timeout2 < sw.getTime())
+							if (bannerTimeout < sw.getTime())
 							{
 								logger.info("TIMEOUT EXPIRED");
 								failed = true;

@@ -82,8 +82,8 @@ public class AdMarvelRefreshable implements Refreshable {
 		
 		try {
 			
-			TerminationType termiantionType = controlObject.getMagicStringProvider().provide();
-			String params = termiantionType.getPartnerAdSourceAccountId();
+			TerminationType terminationType = controlObject.getMagicStringProvider().provide();
+			String params = terminationType.getPartnerAdSourceAccountId();
 			Map<String,String> values = parseParams(params); 
 			
 			partnerId = values.get("ADMARVEL_PARTNER_ID");

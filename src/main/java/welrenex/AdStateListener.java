@@ -21,10 +21,10 @@ class AdStateListener extends AdListener
 	@Override
 	public void onAdClosed()
 	{
-		AdSession.AdEventCallback temp = owner.listener;
-		if(temp != null)
+		AdSession.AdEventCallback listener = owner.listener;
+		if(listener != null)
 		{
-			temp.onClosed(true);
+			listener.onClosed(true);
 		}
 	}
 
@@ -52,10 +52,10 @@ class AdStateListener extends AdListener
 	public void onAdLeftApplication()
 	{
 		super.onAdLeftApplication();
-		AdSession.AdEventCallback temp = owner.listener;
-		if(temp != null)
+		AdSession.AdEventCallback listener = owner.listener;
+		if(listener != null)
 		{
-			temp.onClosed(true);
+			listener.onClosed(true);
 		}
 	}
 }

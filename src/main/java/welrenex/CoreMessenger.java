@@ -55,9 +55,9 @@ public class CoreMessenger {
 	 */
 	public void sendIndex(final int index) {
 		logger.debug("send ok " + targetClass.getName());
-		final Method methds[] = targetClass.getDeclaredMethods();
+		final Method methods[] = targetClass.getDeclaredMethods();
 
-		for (final Method m : methds) {
+		for (final Method m : methods) {
 			logger.debug("method " + m.getName());
 		}
 		try {

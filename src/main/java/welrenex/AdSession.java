@@ -112,7 +112,7 @@ public class AdSession
 		activity = null;
 		if(ad != null)
 		{
-			ad.loadAd((Activity)null);
+			ad.loadAd(null);
 		}
 	}
 

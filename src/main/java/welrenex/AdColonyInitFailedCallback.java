@@ -19,7 +19,7 @@ class AdColonyInitFailedCallback implements Callback {
 		return onInitFailed((Void) arg);
 	}
 
-	public Void onInitFailed(Void arg0) {
+	public Void onInitFailed(Void ignored) {
 		owner.log.debug("INIT FAILED DISABLING");
 		owner.stop();
 		return null;

@@ -14,7 +14,7 @@ final class ExpiryTask implements Runnable {
 		try {
 			// Ten seconds; if interrupted, the entry stays until taken.
 			Thread.sleep(10000);
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 			return;
 		}
 		

@@ -69,10 +69,10 @@ class WebViewRenderClient extends WebViewClient {
                 }
 
                 WebViewRenderEngine.logger.debug("should overriding url: " + url);
-                Pattern p2 = Pattern.compile(".*?:\\/\\/");
-                Matcher m2 = p2.matcher(url);
+                Pattern schemePattern = Pattern.compile(".*?:\\/\\/");
+                Matcher schemeMatcher = schemePattern.matcher(url);
                 boolean isDeepLink = false;
-                if (m2.find() && !url.startsWith("http")) {
+                if (schemeMatcher.find() && !url.startsWith("http")) {
                     isDeepLink = true;
                 }
                 WebViewRenderEngine.logger.debug("isDeepLink " + isDeepLink);

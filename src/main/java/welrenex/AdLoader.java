@@ -61,7 +61,6 @@ public class AdLoader implements Refreshable
 	 */
 	public static synchronized void updateActivity(final Activity activity)
 	{
-		final Activity activity2 = activity;
 		synchronized (LOCK)
 		{
 			currentActivity = activity;
@@ -80,9 +79,9 @@ public class AdLoader implements Refreshable
 						delete.add(current);
 					} else
 					{
-						if ((activity2 != null) && (ref != null))
+						if ((activity != null) && (ref != null))
 						{
-							ref.bindActivity(activity2);
+							ref.bindActivity(activity);
 						} else
 						{
 							logger.debug("YuMe activity null");
@@ -283,11 +282,11 @@ public class AdLoader implements Refreshable
 					new MainThreadHandler(Looper.getMainLooper())
 							.post(new AdLoadRunnable(this, ad, req));
 
-					long timeout2 = 3500;
+					long bannerTimeout = 3500;
 
 					if (params.containsKey("LOAD_TIMEOUT_MS"))
 					{
-						timeout2 = Long.parseLong(params.get("LOAD_TIMEOUT_MS"));
+						bannerTimeout = Long.parseLong(params.get("LOAD_TIMEOUT_MS"));
 					}
 
 					StopWatch sw = new StopWatch();
@@ -308,7 +307,7 @@ public class AdLoader implements Refreshable
 								failed = true;
 							}
 
-							if (timeout2 < sw.getTime())
+							if (bannerTimeout < sw.getTime())
 							{
 								logger.info("TIMEOUT EXPIRED");
 								failed = true;

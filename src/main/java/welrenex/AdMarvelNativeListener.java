@@ -19,11 +19,11 @@ class AdMarvelNativeListener implements AdMarvelNativeAd.AdMarvelNativeAdListene
 	final Map values;
 	final DefaultPushProvider ad;
 
-	AdMarvelNativeListener(AdMarvelRefreshable owner, AdMarvelView finaView, Map values2, DefaultPushProvider ad) {
+	AdMarvelNativeListener(AdMarvelRefreshable owner, AdMarvelView view, Map values, DefaultPushProvider ad) {
 		this.owner = owner;
-		this.view = finaView;
+		this.view = view;
 
-		this.values = values2;
+		this.values = values;
 		this.ad = ad;
 	}
 
@@ -56,7 +56,7 @@ class AdMarvelNativeListener implements AdMarvelNativeAd.AdMarvelNativeAdListene
 	public void onFailedToReceiveNativeAd(int errorCode, AdMarvelUtils.AdMArvelErrorReason errorReason,
 			AdMarvelNativeAd nativeAd) {
 		// Pushes a no-ad result so the waiting refresh stops before its timeout.
-		ad.push(new NoAdCwHolder(this));
+		ad.push(new NativeListenerNoAd(this));
 	}
 
 	@Override

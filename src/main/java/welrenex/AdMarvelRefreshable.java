@@ -82,8 +82,8 @@ public class AdMarvelRefreshable implements Refreshable {
 		
 		try {
 			
-			TerminationType termiantionType = controlObject.getMagicStringProvider().provide();
-			String params = termiantionType.getPartnerAdSourceAccountId();
+			TerminationType terminationType = controlObject.getMagicStringProvider().provide();
+			String params = terminationType.getPartnerAdSourceAccountId();
 			Map<String,String> values = parseParams(params); 
 			
 			partnerId = values.get("ADMARVEL_PARTNER_ID");
@@ -122,11 +122,9 @@ public class AdMarvelRefreshable implements Refreshable {
 					
 						adView = new AdMarvelView(context);
 					
-						final AdMarvelView finaView = adView;
-						
-						adView.setAdMarvelNativeAdListener(new AdMarvelNativeListener(this, finaView, values, ad));
+						adView.setAdMarvelNativeAdListener(new AdMarvelNativeListener(this, adView, values, ad));
 
-						adView.setListener(new AdMarvelViewListener(this, values, ad));
+						adView.setListener(new BannerViewListener(this, values, ad));
 
 
 						adView.requestNewAd(extraParams, partnerId, siteId);

@@ -18,14 +18,14 @@ import java.util.regex.Pattern;
 
 import llc.ufwa.data.resource.provider.DefaultPushProvider;
 
-class AdWebViewClient2 extends WebViewClient {
+class WebViewRenderClient extends WebViewClient {
     final WebViewRenderEngine engine;
     final CreateAdCallback callback;
     final DefaultPushProvider pushProvider;
     private boolean launchedFlag;
     private boolean clickTracked;
 
-    AdWebViewClient2(WebViewRenderEngine engine, CreateAdCallback callback, DefaultPushProvider provider) {
+    WebViewRenderClient(WebViewRenderEngine engine, CreateAdCallback callback, DefaultPushProvider provider) {
         this.engine = engine;
         this.callback = callback;
         this.pushProvider = provider;
@@ -69,10 +69,10 @@ class AdWebViewClient2 extends WebViewClient {
                 }
 
                 WebViewRenderEngine.logger.debug("should overriding url: " + url);
-                Pattern p2 = Pattern.compile(".*?:\\/\\/");
-                Matcher m2 = p2.matcher(url);
+                Pattern schemePattern = Pattern.compile(".*?:\\/\\/");
+                Matcher schemeMatcher = schemePattern.matcher(url);
                 boolean isDeepLink = false;
-                if (m2.find() && !url.startsWith("http")) {
+                if (schemeMatcher.find() && !url.startsWith("http")) {
                     isDeepLink = true;
                 }
                 WebViewRenderEngine.logger.debug("isDeepLink " + isDeepLink);

@@ -84,9 +84,9 @@ public class PromoNewsManager implements EventListener, OnNewsController {
         EventBus.getInstance().addListener(-10, this); // main activity back pressed
         EventBus.getInstance().addListener(-1, this); // main activity resume
         EventBus.getInstance().addListener(-2, this); // main activity pause
-        EventBus.getInstance().addListener(-26, this); // manual news button ready
-        EventBus.getInstance().addListener(-23, this); // news ready
-        EventBus.getInstance().addListener(-24, this); // news pending
+        EventBus.getInstance().addListener(ManualNewsManager.MANUAL_NEWS_BUTTON_READY, this);
+        EventBus.getInstance().addListener(NewsManager.NEWS_READY, this);
+        EventBus.getInstance().addListener(NewsManager.NEWS_PENDING, this);
     }
 
     protected void createObjects() {
@@ -214,12 +214,12 @@ public class PromoNewsManager implements EventListener, OnNewsController {
                 Logger.debug(TAG, "MAIN_ACTIVITY_ON_BACK_PRESSED called");
                 onBackPressed();
                 break;
-            case -26:
+            case ManualNewsManager.MANUAL_NEWS_BUTTON_READY:
                 Logger.debug(TAG, "MANUAL_NEWS_BUTTON_READY called");
                 // The event data is cast unchecked to ManualNewsButtonHandler.
                 onButtonUpdate((ManualNewsButtonHandler) data, false);
                 break;
-            case -23:
+            case NewsManager.NEWS_READY:
                 Logger.debug(TAG, "NEWS_READY called");
                 // Both managers are null before initNews(), so an early ready event sends nothing
                 // to Unity.
@@ -232,7 +232,7 @@ public class PromoNewsManager implements EventListener, OnNewsController {
                     setManualNewsReadyForPlacements(placementsS);
                 }
                 break;
-            case -24:
+            case NewsManager.NEWS_PENDING:
                 Logger.debug(TAG, "NEWS_PENDING called");
                 // Null data is ignored. Any non-null value must be a Boolean or the cast throws.
                 if (data != null) {

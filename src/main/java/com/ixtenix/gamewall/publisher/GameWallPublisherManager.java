@@ -27,7 +27,7 @@ import java.util.UUID;
 public abstract class GameWallPublisherManager {
 
     private static final String TAG = "GameWallPublisherManager";
-    private static final int GAME_WALL_AVAILABLE = 12001;
+    public static final int GAME_WALL_AVAILABLE = 12001;
 
     /** Receives every reward the wall hands out. */
     public interface RewardInterface {

@@ -161,7 +161,7 @@ public class Bee7Publisher implements EventListener {
         // Events arriving before StartPublisher are buffered in preSetupEvents (see onEvent).
         EventBus.getInstance().addListener(-1, this);
         // game wall availability
-        EventBus.getInstance().addListener(12001, this);
+        EventBus.getInstance().addListener(GameWallPublisherManager.GAME_WALL_AVAILABLE, this);
 
     }
 
@@ -385,7 +385,7 @@ public class Bee7Publisher implements EventListener {
                     preSetupEvents.add(new EventPair(eventId, eventData));
                 }
                 break;
-            case 12001:
+            case GameWallPublisherManager.GAME_WALL_AVAILABLE:
                 // Only a value equal to Boolean true reports "true"; any other object reports
                 // "false".
                 if (eventData.equals(true)) {

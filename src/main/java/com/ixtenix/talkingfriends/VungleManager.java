@@ -73,8 +73,7 @@ public class VungleManager implements VungleAdEventListener {
 	}
 
 	private String getAppID(boolean isTestMode) {
-		String result = isTestMode ? AdParams.Vungle.testAppID : appId;
-		return result;
+		return isTestMode ? AdParams.Vungle.testAppID : appId;
 	}
 
 	/**
@@ -118,8 +117,7 @@ public class VungleManager implements VungleAdEventListener {
 			rs.add(interPlcmt);
 		}
 
-		String[] result = rs.toArray(new String[rs.size()]);
-		return result;
+		return rs.toArray(new String[rs.size()]);
 	}
 
 	private boolean isInTestMode() {

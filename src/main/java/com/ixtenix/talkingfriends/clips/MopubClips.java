@@ -402,9 +402,9 @@ public class MopubClips extends ClipProvider<MopubClips.GridParams> {
         }
 
         @Override
-        public void onRewardedVideoCompleted(final Set adUnitIds, final MoPubReward reward) {
+        public void onRewardedVideoCompleted(final Set<String> adUnitIds, final MoPubReward reward) {
             Logger.debug("==832==", "onRewardedVideoCompleted = " + adUnitIds);
-            for (String adUnitId : (Set<String>) adUnitIds) {
+            for (String adUnitId : adUnitIds) {
                 if (callbacks.containsKey(adUnitId)) {
                     for (MopubClips clip : callbacks.get(adUnitId)) {
                         clip.onRewardedVideoCompleted(adUnitId, reward);

@@ -228,9 +228,8 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
         JsonObject reward = new JsonObject();
         // The message maps provider id to points; provider "p" with 5 points sends {"p":5}.
         reward.addProperty(clipProvider.getProviderID(), points);
-        String dataJ = reward.toString();
 
-        UnityHelper.unitySendMessage("_OnVideoClipCompletion", dataJ);
+        UnityHelper.unitySendMessage("_OnVideoClipCompletion", reward.toString());
     }
 
     @Override
@@ -270,8 +269,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
 
             JsonObject reward = new JsonObject();
             reward.addProperty(offerProvider.getProviderID(), points);
-            String dataJ = reward.toString();
-            UnityHelper.unitySendMessage("_OnExternalAppOfferCompletion", dataJ);
+            UnityHelper.unitySendMessage("_OnExternalAppOfferCompletion", reward.toString());
         }
     }
 
@@ -288,7 +286,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
     @Override
     public void forceGridCheck() {
         if(activity instanceof UnityHelper) {
-            ((UnityHelper)activity).getGridManager().gridCheck(true);
+            activity.getGridManager().gridCheck(true);
         }
     }
 

@@ -609,8 +609,7 @@ public class Bee7Publisher implements EventListener {
         if (resourceId != 0) {
             Bitmap bitmap = cropImage(resourceId);
             if (bitmap != null) {
-                BitmapDrawable resultDrawable = new BitmapDrawable(main.getResources(), bitmap);
-                return resultDrawable;
+                return new BitmapDrawable(main.getResources(), bitmap);
             } else {
                 return null;
             }
@@ -703,7 +702,7 @@ public class Bee7Publisher implements EventListener {
                         for(Bee7InnerAppImpl app : updatedMinigames) {
                             // Each minigame is passed to the wall as an AppOffer; a null list
                             // sends no update.
-                            appOffers.add((AppOffer) app);
+                            appOffers.add(app);
                         }
                         gameWallPublisherManager.getGameWall().updateMiniGames(appOffers);
                     }

@@ -332,8 +332,7 @@ public class MopubInterstitial
 
 	@Override
 	public String getName() {
-		String name = super.getName() + ((MopubType.NORMAL != mType) ? ("-" + mType.name().toLowerCase(Locale.US)) : "");
-		return name;
+		return super.getName() + ((MopubType.NORMAL != mType) ? ("-" + mType.name().toLowerCase(Locale.US)) : "");
 	}
 
 	@Override

@@ -51,13 +51,13 @@ public class Preferences extends PreferenceActivity {
         }
 
         // Push is treated as allowed when there is no native activity yet.
-        boolean dashMode = UnityApplication.nativeActivity == null ||
+        boolean pushAllowed = UnityApplication.nativeActivity == null ||
                 UnityApplication.nativeActivity.getSettings().allowPush(this);
 
         // The notification row and its category are removed if push is not allowed, the device is
         // below API 8 (FROYO), or "prefs" has no "pnp" key.
         if(
-            !dashMode ||
+            !pushAllowed ||
             Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ||
             !(getSharedPreferences("prefs", Context.MODE_PRIVATE)).contains("pnp")
         ) {

@@ -539,7 +539,7 @@ public abstract class UnityAdManager implements EventListener, Premium.AdLoadedL
     public GridManager.AdProvidersCallback getAdProviderCallback() {
         return new GridManager.AdProvidersCallback() {
             @Override
-            public void setupAdProviders(String grid, boolean grigHasChanged) {
+            public void setupAdProviders(String grid, boolean gridHasChanged) {
                 // Offers are initialised on the calling thread. Provider setup is posted to the UI
                 // thread, which setupAdProviders requires.
                 Offers.init(activity);

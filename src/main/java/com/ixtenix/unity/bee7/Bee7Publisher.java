@@ -141,11 +141,11 @@ public class Bee7Publisher implements EventListener {
             }
 
             @Override
-            public void onVisibleChange(boolean visible, boolean is_gamewall) {
+            public void onVisibleChange(boolean visible, boolean isGameWall) {
                 // The base handling runs first. When a view other than the game wall is hidden,
                 // Unity is told the native dialog was cancelled.
-                super.onVisibleChange(visible, is_gamewall);
-                if (!visible && !is_gamewall) {
+                super.onVisibleChange(visible, isGameWall);
+                if (!visible && !isGameWall) {
                     UnityHelper.runOnUiThreadCustom(new Runnable() {
                         @Override
                         public void run() {

@@ -165,11 +165,11 @@ public class MopubInterstitial
 		}
 
 		if (canPassGender) {
-			int i_gender = getAdManager().getAgeGateUserGender(getAdManager().getActivity());
+			int gender = getAdManager().getAgeGateUserGender(getAdManager().getActivity());
 			// Gender 1 maps to "m" and 2 to "f". Any other value adds no m_gender keyword.
-			if (i_gender == 1)
+			if (gender == 1)
 				params.put("m_gender", "m");
-			if (i_gender == 2)
+			if (gender == 2)
 				params.put("m_gender", "f");
 		}
 

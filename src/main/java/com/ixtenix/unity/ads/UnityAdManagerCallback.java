@@ -38,11 +38,11 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
     private static final String TAG = "UnityAdManagerCallback";
     protected UnityHelper activity;
     private List<BaseAdManager.OnBackPressedListener> bpls = new ArrayList<BaseAdManager.OnBackPressedListener>();
-    protected UnityAdManager mttAdManager;
+    protected UnityAdManager unityAdManager;
 
-    public UnityAdManagerCallback(UnityHelper activity, UnityAdManager mttAdManager) {
+    public UnityAdManagerCallback(UnityHelper activity, UnityAdManager unityAdManager) {
         this.activity = activity;
-        this.mttAdManager = mttAdManager;
+        this.unityAdManager = unityAdManager;
     }
 
     @Override
@@ -75,13 +75,13 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
     @Override
     public void softResume() {
         // Ads are shown before Unity resumes; softPause reverses this order.
-        mttAdManager.showAds();
+        unityAdManager.showAds();
         onInterstitialHide();
     }
 
     @Override
     public void softPause() {
-        mttAdManager.hideAds();
+        unityAdManager.hideAds();
         onInterstitialShow();
     }
 
@@ -136,7 +136,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
         if (!activity.getResources().getBoolean(R.bool.useInterstitials)) {
             return false;
         }
-        return mttAdManager.isAdsEnabled();
+        return unityAdManager.isAdsEnabled();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
 
     @Override
     public boolean canShowPremium() {
-        return mttAdManager.isAdsEnabled();
+        return unityAdManager.isAdsEnabled();
     }
 
     @Override
@@ -235,8 +235,8 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
     @Override
     public void clipLoaded() {
         JsonObject reward = new JsonObject();
-        reward.addProperty("amount", mttAdManager.getClipAmount());
-        reward.addProperty("canGiveOnlyGC", mttAdManager.canClipOnlyGiveGC());
+        reward.addProperty("amount", unityAdManager.getClipAmount());
+        reward.addProperty("canGiveOnlyGC", unityAdManager.canClipOnlyGiveGC());
         String dataJ = reward.toString();
 
         Logger.debug("==600==", "dataJ = " + dataJ);
@@ -292,12 +292,12 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
 
     @Override
     public W3iSessionManager getW3iSessionManager() {
-        return mttAdManager.getW3iSessionManager();
+        return unityAdManager.getW3iSessionManager();
     }
 
     @Override
     public AdManager getAdManager() {
-        return mttAdManager.getAdManager();
+        return unityAdManager.getAdManager();
     }
 
     @Override
@@ -377,8 +377,8 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
         UnityHelper.runOnUiThreadCustom(new Runnable() {
             @Override
             public void run() {
-                if (mttAdManager.mInterstitialAdsTesting != null) {
-                    mttAdManager.mInterstitialAdsTesting.onInterstitialLoaded();
+                if (unityAdManager.mInterstitialAdsTesting != null) {
+                    unityAdManager.mInterstitialAdsTesting.onInterstitialLoaded();
                 }
             }
         });
@@ -422,7 +422,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
 
     @Override
     public Interstitial getInterstitial() {
-        return mttAdManager.getInterstitial();
+        return unityAdManager.getInterstitial();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
     @Override
     public boolean canShowPostitial() {
         Logger.debug("==330==", "canShowPostitial");
-        if (!mttAdManager.isAdsEnabled()) {
+        if (!unityAdManager.isAdsEnabled()) {
             Logger.debug("==330==", "canShowPostitial = false");
             return false;
         }
@@ -494,7 +494,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
             return false;
         }
 
-        Interstitial interstitial = mttAdManager.getInterstitial();
+        Interstitial interstitial = unityAdManager.getInterstitial();
         if (interstitial != null) {
             long now = System.currentTimeMillis(), last = interstitial.getLastAdShown();
             Logger.debug("==330==", "now = " + now);
@@ -529,14 +529,14 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
         // commit writes at once, so the next canShowPostitial already sees the new time.
         editor.commit();
         
-        mttAdManager.resetPostitialRetrieved();
+        unityAdManager.resetPostitialRetrieved();
 
         Logger.debug("==330==", "postitialShown");
     }
 
     @Override
     public void postitialRetrieved() {
-        mttAdManager.incPostitialRetrieved();
+        unityAdManager.incPostitialRetrieved();
         setPostitialAdReady(true);
 
         Logger.debug("==330==", "postitialRetrieved");

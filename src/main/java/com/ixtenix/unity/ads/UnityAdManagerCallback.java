@@ -37,7 +37,7 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
     
     private static final String TAG = "UnityAdManagerCallback";
     protected UnityHelper activity;
-    private List<BaseAdManager.OnBackPressedListener> bpls = new ArrayList<BaseAdManager.OnBackPressedListener>();
+    private List<BaseAdManager.OnBackPressedListener> backPressedListeners = new ArrayList<BaseAdManager.OnBackPressedListener>();
     protected UnityAdManager unityAdManager;
 
     public UnityAdManagerCallback(UnityHelper activity, UnityAdManager unityAdManager) {
@@ -123,12 +123,12 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
 
     @Override
     public void addOnBackPressedListener(BaseAdManager.OnBackPressedListener onBackPressedListener) {
-        bpls.add(onBackPressedListener);
+        backPressedListeners.add(onBackPressedListener);
     }
 
     @Override
     public void removeOnBackPressedListener(BaseAdManager.OnBackPressedListener onBackPressedListener) {
-        bpls.remove(onBackPressedListener);
+        backPressedListeners.remove(onBackPressedListener);
     }
 
     @Override
@@ -387,8 +387,8 @@ public class UnityAdManagerCallback implements BaseAdManager.AdManagerCallback, 
     public boolean onBackButtonPressed() {
         // Listeners run in the order they were added; the first one that returns true stops the
         // loop and consumes the back press.
-        for (BaseAdManager.OnBackPressedListener bpl : bpls) {
-            if (bpl.onBackPressed()) {
+        for (BaseAdManager.OnBackPressedListener listener : backPressedListeners) {
+            if (listener.onBackPressed()) {
                 return true;
             }
         }

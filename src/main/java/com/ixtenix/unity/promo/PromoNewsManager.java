@@ -228,8 +228,8 @@ public class PromoNewsManager implements EventListener, OnNewsController {
                     setNewsReady(ready);
                 }
                 if (manualNewsManager != null) {
-                    String placementsS = manualNewsManager.getPlacementsReadyStateString();
-                    setManualNewsReadyForPlacements(placementsS);
+                    String placements = manualNewsManager.getPlacementsReadyStateString();
+                    setManualNewsReadyForPlacements(placements);
                 }
                 break;
             case NewsManager.NEWS_PENDING:
@@ -572,11 +572,11 @@ public class PromoNewsManager implements EventListener, OnNewsController {
         UnityHelper.unitySendMessage(NATIVE_INTERFACE, "SetNewsClosed", Boolean.toString(manualNews));
     }
 
-    protected void setManualNewsReadyForPlacements(String placementsS) {
-        Logger.debug(TAG, "Set manual news ready for: " + placementsS);
+    protected void setManualNewsReadyForPlacements(String placements) {
+        Logger.debug(TAG, "Set manual news ready for: " + placements);
         // A null placement string is logged but not sent.
-        if (placementsS != null) {
-            UnityHelper.unitySendMessage(NATIVE_INTERFACE, "SetManualNewsReadyForPlacements", placementsS);
+        if (placements != null) {
+            UnityHelper.unitySendMessage(NATIVE_INTERFACE, "SetManualNewsReadyForPlacements", placements);
         }
     }
 }

@@ -141,11 +141,11 @@ public class Bee7Publisher implements EventListener {
             }
 
             @Override
-            public void onVisibleChange(boolean visible, boolean is_gamewall) {
+            public void onVisibleChange(boolean visible, boolean isGameWall) {
                 // The base handling runs first. When a view other than the game wall is hidden,
                 // Unity is told the native dialog was cancelled.
-                super.onVisibleChange(visible, is_gamewall);
-                if (!visible && !is_gamewall) {
+                super.onVisibleChange(visible, isGameWall);
+                if (!visible && !isGameWall) {
                     UnityHelper.runOnUiThreadCustom(new Runnable() {
                         @Override
                         public void run() {
@@ -161,7 +161,7 @@ public class Bee7Publisher implements EventListener {
         // Events arriving before StartPublisher are buffered in preSetupEvents (see onEvent).
         EventBus.getInstance().addListener(-1, this);
         // game wall availability
-        EventBus.getInstance().addListener(12001, this);
+        EventBus.getInstance().addListener(GameWallPublisherManager.GAME_WALL_AVAILABLE, this);
 
     }
 
@@ -385,7 +385,7 @@ public class Bee7Publisher implements EventListener {
                     preSetupEvents.add(new EventPair(eventId, eventData));
                 }
                 break;
-            case 12001:
+            case GameWallPublisherManager.GAME_WALL_AVAILABLE:
                 // Only a value equal to Boolean true reports "true"; any other object reports
                 // "false".
                 if (eventData.equals(true)) {
@@ -609,8 +609,7 @@ public class Bee7Publisher implements EventListener {
         if (resourceId != 0) {
             Bitmap bitmap = cropImage(resourceId);
             if (bitmap != null) {
-                BitmapDrawable resultDrawable = new BitmapDrawable(main.getResources(), bitmap);
-                return resultDrawable;
+                return new BitmapDrawable(main.getResources(), bitmap);
             } else {
                 return null;
             }
@@ -703,7 +702,7 @@ public class Bee7Publisher implements EventListener {
                         for(Bee7InnerAppImpl app : updatedMinigames) {
                             // Each minigame is passed to the wall as an AppOffer; a null list
                             // sends no update.
-                            appOffers.add((AppOffer) app);
+                            appOffers.add(app);
                         }
                         gameWallPublisherManager.getGameWall().updateMiniGames(appOffers);
                     }

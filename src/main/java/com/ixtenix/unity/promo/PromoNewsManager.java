@@ -84,9 +84,9 @@ public class PromoNewsManager implements EventListener, OnNewsController {
         EventBus.getInstance().addListener(-10, this); // main activity back pressed
         EventBus.getInstance().addListener(-1, this); // main activity resume
         EventBus.getInstance().addListener(-2, this); // main activity pause
-        EventBus.getInstance().addListener(-26, this); // manual news button ready
-        EventBus.getInstance().addListener(-23, this); // news ready
-        EventBus.getInstance().addListener(-24, this); // news pending
+        EventBus.getInstance().addListener(ManualNewsManager.MANUAL_NEWS_BUTTON_READY, this);
+        EventBus.getInstance().addListener(NewsManager.NEWS_READY, this);
+        EventBus.getInstance().addListener(NewsManager.NEWS_PENDING, this);
     }
 
     protected void createObjects() {
@@ -214,12 +214,12 @@ public class PromoNewsManager implements EventListener, OnNewsController {
                 Logger.debug(TAG, "MAIN_ACTIVITY_ON_BACK_PRESSED called");
                 onBackPressed();
                 break;
-            case -26:
+            case ManualNewsManager.MANUAL_NEWS_BUTTON_READY:
                 Logger.debug(TAG, "MANUAL_NEWS_BUTTON_READY called");
                 // The event data is cast unchecked to ManualNewsButtonHandler.
                 onButtonUpdate((ManualNewsButtonHandler) data, false);
                 break;
-            case -23:
+            case NewsManager.NEWS_READY:
                 Logger.debug(TAG, "NEWS_READY called");
                 // Both managers are null before initNews(), so an early ready event sends nothing
                 // to Unity.
@@ -228,11 +228,11 @@ public class PromoNewsManager implements EventListener, OnNewsController {
                     setNewsReady(ready);
                 }
                 if (manualNewsManager != null) {
-                    String placementsS = manualNewsManager.getPlacementsReadyStateString();
-                    setManualNewsReadyForPlacements(placementsS);
+                    String placements = manualNewsManager.getPlacementsReadyStateString();
+                    setManualNewsReadyForPlacements(placements);
                 }
                 break;
-            case -24:
+            case NewsManager.NEWS_PENDING:
                 Logger.debug(TAG, "NEWS_PENDING called");
                 // Null data is ignored. Any non-null value must be a Boolean or the cast throws.
                 if (data != null) {
@@ -572,11 +572,11 @@ public class PromoNewsManager implements EventListener, OnNewsController {
         UnityHelper.unitySendMessage(NATIVE_INTERFACE, "SetNewsClosed", Boolean.toString(manualNews));
     }
 
-    protected void setManualNewsReadyForPlacements(String placementsS) {
-        Logger.debug(TAG, "Set manual news ready for: " + placementsS);
+    protected void setManualNewsReadyForPlacements(String placements) {
+        Logger.debug(TAG, "Set manual news ready for: " + placements);
         // A null placement string is logged but not sent.
-        if (placementsS != null) {
-            UnityHelper.unitySendMessage(NATIVE_INTERFACE, "SetManualNewsReadyForPlacements", placementsS);
+        if (placements != null) {
+            UnityHelper.unitySendMessage(NATIVE_INTERFACE, "SetManualNewsReadyForPlacements", placements);
         }
     }
 }
